@@ -1,0 +1,23 @@
+package com.bravovex.schoolcricket;
+
+import com.bravovex.schoolcricket.billing.PurchaseCallback;
+
+/**
+ * Billing dismiss callback. Its only statement is a null check on billingHelper that has no body.
+ */
+final class ActionCallbackListener implements PurchaseCallback {
+    final LobbyActivity mainActivity;
+
+    ActionCallbackListener(LobbyActivity lobbyActivity)
+    {
+        this.mainActivity = lobbyActivity;
+    }
+
+    @Override
+    public final void onDismiss() {
+        if (this.mainActivity.billingHelper == null)
+        {
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bravovex.schoolcricket;
+
+import java.util.Timer;
+
+/**
+ * Cancels the timer so it does not fire again, then hides the warning popup on the UI thread.
+ */
+final class CancelPollTask implements Runnable {
+	final PollTimerTask task;
+    private final Timer timer;
+
+    CancelPollTask(PollTimerTask task, Timer timer) {
+        this.task = task;
+        this.timer = timer;
+    }
+
+	@Override
+	public final void run() {
+        timer.cancel();
+        task.handler.game.hideWarningPopup();
+	}
+}

@@ -1,0 +1,19 @@
+package com.bravovex.schoolcricket;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on a profile image to the game screen.
+ */
+final class GameButtonClickListener implements View.OnClickListener {
+	final Ga game;
+
+	GameButtonClickListener(Ga game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		game.onProfileImageClick(v);
+	}
+}

@@ -1,0 +1,24 @@
+package com.bravovex.schoolcricket;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the handler's thread. Only message 0 is handled, by refreshing the owner's profile;
+ * other codes are ignored.
+ */
+final class MainHandler extends Handler {
+	MainHandler(GameActivity gameActivity){
+    	owner = gameActivity;
+    }
+
+	public final void handleMessage(Message message) {
+        switch (message.what) {
+	        case 0:
+	            owner.populateProfile();
+	            break;
+        }
+    }
+    
+    private final GameActivity owner;
+}

@@ -1,0 +1,17 @@
+package com.bravovex.schoolcricket;
+
+/**
+ * Starts this user's batting on the UI thread.
+ */
+final class ShowBattingChoiceTask implements Runnable {
+	final UiEventPoster handler;
+
+    ShowBattingChoiceTask(UiEventPoster handler) {
+        this.handler = handler;
+    }
+
+	@Override
+	public final void run() {
+		Ga.startBatting(handler.game);
+	}
+}

@@ -1,0 +1,17 @@
+package com.bravovex.schoolcricket;
+
+/**
+ * Starts this user's bowling on the UI thread.
+ */
+final class ShowBowlingChoiceTask implements Runnable {
+	final UiEventPoster handler;
+
+    ShowBowlingChoiceTask(UiEventPoster handler) {
+        this.handler = handler;
+    }
+
+	@Override
+	public final void run() {
+		Ga.startBowling(handler.game);
+	}
+}

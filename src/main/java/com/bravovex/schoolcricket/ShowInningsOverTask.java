@@ -1,0 +1,18 @@
+package com.bravovex.schoolcricket;
+
+/**
+ * Ends input for the innings by hiding the picker and clearing both hands.
+ */
+final class ShowInningsOverTask implements Runnable {
+	final UiEventPoster handler;
+
+    ShowInningsOverTask(UiEventPoster handler) {
+        this.handler = handler;
+    }
+
+	@Override
+	public final void run() {
+		Ga.hideNumberPicker(handler.game);
+		handler.game.clearHandImages();
+	}
+}

@@ -1,0 +1,30 @@
+package com.bravovex.schoolcricket;
+
+import com.bravovex.schoolcricket.helper.DomesticGameEngine;
+
+/**
+ * Switches sides at the innings break; isLoaded must flip together with the start call so ball
+ * results map to the right hands.
+ */
+final class ToggleInningsTask implements Runnable {
+	final UiEventPoster handler;
+
+    ToggleInningsTask(UiEventPoster handler) {
+        this.handler = handler;
+    }
+
+	@Override
+	public final void run() {
+		// Update the scorecard
+		Ga.currentScoreCard = DomesticGameEngine.CurrentMatch.scoreCard;
+		Ga.refreshScoreCard(handler.game);
+
+		if (handler.game.isLoaded) {
+			handler.game.isLoaded = false;
+			Ga.startBowling(handler.game);
+		} else {
+			handler.game.isLoaded = true;
+			Ga.startBatting(handler.game);
+		}
+	}
+}

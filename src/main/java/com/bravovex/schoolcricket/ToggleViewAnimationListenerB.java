@@ -1,0 +1,36 @@
+package com.bravovex.schoolcricket;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The wealth-panel counterpart of ToggleViewAnimationListener: it hides the wealth panels and
+ * shows the wealth tab.
+ */
+final class ToggleViewAnimationListenerB implements Animation.AnimationListener {
+
+	ToggleViewAnimationListenerB(LobbyActivity newActivity) {
+		activity = newActivity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		activity.wealthRankLayout.setVisibility(View.INVISIBLE);
+		activity.wealthSubPanel.setVisibility(View.INVISIBLE);
+		activity.wealthTabView.setVisibility(View.VISIBLE);
+		activity.rankTabView.setVisibility(View.INVISIBLE);
+		// The same flag as the rank listener. Both panels report through one start state.
+		activity.rankLayoutsAtStart = true;
+		System.gc();
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+	final LobbyActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.bravovex.schoolcricket;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bravovex.schoolcricket.helper.AppUtil;
+
+/**
+ * Pauses the auto-refresh while a finger is down and restarts it on release. It always returns
+ * false so the view still handles the touch.
+ */
+final class TouchCancelListener implements View.OnTouchListener {
+
+	final LobbyActivity activity;
+
+	TouchCancelListener(LobbyActivity newActivity) {
+		activity = newActivity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
+		if (0 == event.getAction()) {
+			AppUtil.isPaused = false;
+			try {
+				// The catch covers the case where no timer has been started yet.
+				activity.refreshTimer.cancel();
+				return false;
+			} catch (Exception e) {
+			}
+		} else if (1 == event.getAction()) {
+			AppUtil.isPaused = true;
+			activity.startRefreshTimer();
+		}
+		return false;
+	}
+}

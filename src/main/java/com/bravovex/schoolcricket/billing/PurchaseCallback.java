@@ -1,0 +1,8 @@
+package com.bravovex.schoolcricket.billing;
+
+/**
+ * Called on the handler's thread after a consume batch finishes; it gets no arguments.
+ */
+public interface PurchaseCallback {
+    public void onConsumeFinished();
+}

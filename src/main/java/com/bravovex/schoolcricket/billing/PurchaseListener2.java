@@ -1,0 +1,8 @@
+package com.bravovex.schoolcricket.billing;
+
+public interface PurchaseListener2 {
+    /**
+     * Receives the outcome of billing setup as a PurchaseResult.
+     */
+    public void onSetupFinished(PurchaseResult result);
+}

@@ -1,0 +1,42 @@
+package com.bravovex.schoolcricket.helper;
+
+import com.link.server.client.ConnectionState;
+import com.link.server.client.hubs.SubscriptionHandler1;
+
+/**
+ * Runs when the hub confirms the connection, then starts the action picked by the pending game
+ * mode.
+ */
+final class ConnectedHandler implements SubscriptionHandler1 {
+	final GameSer server;
+
+	ConnectedHandler(final GameSer gameSer) {
+		server = gameSer;
+	}
+
+	@Override
+	public final void run(final Object obj) {
+		// Both flags are set before any action starts, because the tasks and the mode actions may
+		// read them.
+		GameSer.connected = true;
+		GameSer.connectionState = ConnectionState.Connected;
+		// mode holds a GameMode code
+		if (GameSer.mode == 1) {
+			final GameSer server1 = server;
+			// Each mode triggers only one action; Watch (3) and other values start nothing.
+			GameSer.hostGame();
+		} else if (GameSer.mode == 4) {
+			final GameSer server1 = server;
+			GameSer.quickPlay();
+		} else if (GameSer.mode == 2) {
+			final GameSer server1 = server;
+			GameSer.joinGame();
+		} else if (GameSer.mode == 5) {
+			final GameSer server1 = server;
+			GameSer.challenge();
+		} else if (GameSer.mode == 6) {
+			final GameSer server1 = server;
+			GameSer.acceptChallenge();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.bravovex.schoolcricket.helper;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+final class CountdownTask extends TimerTask {
+    private final Timer timer;
+    final DomesticGameEngine owner;
+
+    CountdownTask(DomesticGameEngine object, Timer timer) {
+        this.owner = object;
+        this.timer = timer;
+    }
+
+    @Override
+    public final void run() {
+        owner.handler.post(new CountdownRunnable(this, timer));
+    }
+}

@@ -1,0 +1,237 @@
+package com.bravovex.schoolcricket.helper;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.link.server.client.ConnectionState;
+import com.link.server.client.SignalRFuture;
+import com.link.server.client.hubs.HubConnection;
+import com.link.server.client.hubs.HubProxy;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Keeps one hub connection and the match settings in static fields. The static senders need
+ * startGame to have created hubProxy first.
+ */
+public class GameSer extends Service {
+	static Activity activity;
+	public static HubConnection hubConnection;
+	public static HubProxy hubProxy;
+
+	public static String userName = "";
+	public static String gameId;
+	public static String serverUrl;
+
+	static int gameMode;
+	private static String maxOvers;
+	private static String maxWickets;
+	private static Long entryMoney;
+	private static Long timeLimit;
+	private static String hostName;
+	private static String challengeName;
+
+	public static int gameStage = 1;
+	public static boolean connected = false;
+	public static boolean gameClosed = false;
+	public static int pollDelayMs = 1000;
+	public static int joinDelayMs = 1000;
+	public static int tossDelayMs = 3000;
+	public static int ballDelayMs = 1000;
+	public static int inningsDelayMs = 3000;
+	public static int resultDelayMs = 1000;
+	public static int timeoutMs = 3000;
+	public static int retryDelayMs = 1500;
+	public static int heartbeatDelayMs = 3000;
+	public static int pauseDelayMs = 1000;
+	public static int resumeDelayMs = 1000;
+
+	public static ConnectionState connectionState = ConnectionState.Disconnected;
+	public static GameSer instance;
+	
+	public GameSer() {
+	}
+
+	/**
+	 * Stores the match settings, then either opens a connection or, if already connected, sends
+	 * the request matching gameMode right away.
+	 */
+	public void startGame(Activity act, String uname, String gId,	int gMode, int mo, int mw, Long em, Long tl, String hn, String cn) {
+		userName = uname;
+		gameId = gId;
+		gameMode = gMode;
+		// Overs and wickets are sent as decimal strings; for example, 5 becomes "5".
+		maxOvers = Integer.toString(mo);
+		maxWickets = Integer.toString(mw);
+		entryMoney = em;
+		timeLimit = tl;
+		hostName = hn;
+		challengeName = cn;
+		gameStage = 1;
+		gameClosed = false;
+		activity = act;
+
+		if (!connected) {
+			// Creating connection
+			connectionState = ConnectionState.Connecting;
+			serverUrl = ApiUrls.getGameServerUrl();
+			hubConnection = new HubConnection(serverUrl);
+			hubProxy = hubConnection.createHubProxy("GameEngine");
+
+			SignalRFuture<Void> awaitConnection = hubConnection.start();
+			try {
+				// Blocks the calling thread until the connection starts. On interruption or
+				// failure the stack trace is printed and setup continues.
+				awaitConnection.get();
+
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+
+			hubConnection.stateChanged(new StateChangedHandler(this));
+			hubConnection.connectionSlow(new IdleTask(this));
+			hubConnection.reconnected(new IdleTaskTwo(this));
+			hubConnection.error(new SilentErrorCallback(this));
+			// The "connected" handler is registered before ConnectGame is invoked, so the reply
+			// has a listener when it arrives.
+			hubProxy.on("connected", new ConnectedHandler(this), String.class);
+			hubProxy.invoke("ConnectGame");
+
+		} else {
+			// Mode codes: 1 host, 4 quick play, 2 enter, 5 challenge, 6 join. Any other value
+			// sends nothing.
+			if (gameMode == 1) {
+				hostGame();
+			} else if (gameMode == 4) {
+				quickPlay();
+			} else if (gameMode == 2) {
+				enterGame();
+			} else if (gameMode == 5) {
+				challengeGame();
+			} else if (gameMode == 6) {
+				joinGame();
+			}
+		}
+
+		// These handlers are registered on every call, on both the new-connection and the
+		// already-connected path.
+		hubProxy.on("enteredGame", new MessageHandler(this), String.class);
+		hubProxy.on("gameClosed", new NoticeHandler(this), String.class);
+		hubProxy.on("joiningError", new ReconnectHandler(this), String.class);
+		hubProxy.on("userHostedGame", new LogHandler(this), String.class);
+		hubProxy.on("userChallengedGame", new UserChallengedGameHandler(this), String.class);
+		hubProxy.on("userJoinedGame", new UserJoinedGameHandler(this), String.class);
+		hubProxy.on("userDeclinedChallenge", new UserDeclinedChallengeHandler(this), String.class);
+		hubProxy.on("gameStarted", new GameStartedHandler(this), String.class);
+		hubProxy.on("askTossCall", new AskTossCallHandler(this), String.class);
+		hubProxy.on("tossCall", new StatusHandler(this), String.class);
+		hubProxy.on("askTossNumber", new ScoreHandler(this), String.class);
+		hubProxy.on("tossResult", new RoundHandler(this), String.class);
+		hubProxy.on("askTossDecision", new ScoreboardHandler(this), String.class);
+		hubProxy.on("tossDecision", new TimerHandler(this), String.class);
+		hubProxy.on("ballResult", new PlayerHandler(this), String.class);
+		hubProxy.on("nextBallReady", new ChatHandler(this), String.class);
+		hubProxy.on("inningsChange", new ResultHandler(this), String.class);
+		hubProxy.on("gameResult", new LeaderboardHandler(this), String.class);
+		hubProxy.on("userDeclared", new MoveHandler(this), String.class);
+		hubProxy.on("userCancelled", new HandHandler(this), String.class);
+		hubProxy.on("errorOccured", new RosterHandler(this), String.class);
+
+	}
+
+	/**
+	 * Sends whatever the last startGame stored.
+	 */
+	public static void hostGame() {
+		hubProxy.invoke("hostGame", userName, maxOvers, maxWickets, entryMoney, hostName);
+	}
+
+	public static void quickPlay() {
+		hubProxy.invoke("quickPlay", userName, maxOvers, maxWickets, entryMoney);
+	}
+
+	public static void enterGame() {
+		hubProxy.invoke("enterGame", gameId);
+	}
+
+	public static void challengeGame() {
+		hubProxy.invoke("challengeGame", userName, challengeName, maxOvers, maxWickets, entryMoney);
+	}
+
+	public static void joinGame() {
+		hubProxy.invoke("joinGame", gameId, userName);
+	}
+
+	public static void disconnectGame() {
+		hubProxy.invoke("disconnectGame", gameId);
+	}
+
+	/**
+	 * Sends the number with the current gameId and userName.
+	 */
+	public static void hitNumber(int amount) {
+		hubProxy.invoke("userHitNumber", gameId, userName, amount);
+	}
+
+	public static void tossDecision(String order) {
+		hubProxy.invoke("userTossDecision", gameId, userName, order);
+	}
+
+	public static void tossCall(String order) {
+		hubProxy.invoke("userTossCall", gameId, userName, order);
+	}
+
+	public static void keepAlive() {
+		hubProxy.invoke("keepMeAlive");
+	}
+
+	public static void rejectChallenge(String user, String reason) {
+		hubProxy.invoke("rejectChallenge", user, reason);
+	}
+	
+	public void setCallback(GameMessageListener callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * The message is dropped when no callback is set.
+	 */
+	public void forwardMessage(String message) {
+		if (callback != null) {
+			callback.onGameMessage(message);
+		}
+	}
+	
+	GameMessageListener callback;
+
+	@Override
+	public void onCreate() {
+		// GameSer.instance stays null until the system creates the service.
+		instance = this;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// START_STICKY asks the system to recreate the service after it is killed.
+		return START_STICKY;
+	}
+
+	/**
+	 * The service cannot be bound.
+	 */
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		// Broadcasts "StartKilledService" so a receiver for that action can react to the service
+		// stopping.
+		sendBroadcast(new Intent("StartKilledService"));
+	}
+	
+}

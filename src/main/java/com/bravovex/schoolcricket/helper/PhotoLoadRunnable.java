@@ -1,0 +1,33 @@
+package com.bravovex.schoolcricket.helper;
+
+import android.graphics.Bitmap;
+
+final class PhotoLoadRunnable implements Runnable {
+    final ImageLoader loader;
+    PhotoToLoad p;
+
+    PhotoLoadRunnable(ImageLoader object, PhotoToLoad p) {
+        this.loader = object;
+        this.p = p;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if(this.loader.isImageViewReused(p))
+                return;
+            Bitmap bmp = this.loader.downloadBitmap(p.url);
+            if(bmp != null) {
+                this.loader.memoryCache.put(p.url, bmp);
+                if(p.saveToDisk)
+                    this.loader.saveBitmap(bmp, p.fileName);
+            }
+            if(this.loader.isImageViewReused(p))
+                return;
+            Runnable displayImageRunnable = new DisplayBitmapRunnable(this.loader, bmp, p);
+            this.loader.handler.post(displayImageRunnable);
+        } catch(Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravovex.schoolcricket.helper;
+
+public interface TimerListener {
+
+    public abstract void onTimeout();
+	
+}
