@@ -109,13 +109,13 @@ public final class CoinGameAdapter extends BaseAdapter
         int top = 0;
         // A header row pushes every other child down by headerHeight through top. With
         // screenHeight 560 that is 56 px.
-        if (player.showHeader == true) {
+        if (player.isFirst == true) {
             int headerHeight = (screenHeight * 10) / 100;
             RelativeLayout.LayoutParams tparams = new RelativeLayout.LayoutParams(screenWidth, headerHeight);
             tparams.setMargins(0, 0, 0, 0);
             txtPlayerHeader.setLayoutParams(tparams);
             txtPlayerHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, commonFontSize);
-            txtPlayerHeader.setText("    " + player.headerText);
+            txtPlayerHeader.setText("    " + player.header);
             txtPlayerHeader.setVisibility(View.VISIBLE);
 
             top = headerHeight;
@@ -233,8 +233,8 @@ public final class CoinGameAdapter extends BaseAdapter
         txtPlayerWickets.setVisibility(View.VISIBLE);
         btnPlayerJoin.setVisibility(View.VISIBLE);
 
-        txtPlayerName.setText(player.playerName);
-        txtPlayerRank.setText("Rank  " + player.playerRank);
+        txtPlayerName.setText(player.userName);
+        txtPlayerRank.setText("Rank  " + player.rank);
 
         return vi;
     }

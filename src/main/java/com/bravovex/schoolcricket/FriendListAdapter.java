@@ -95,7 +95,7 @@ public final class FriendListAdapter extends BaseAdapter{
         int maxSize = ((height * 20)/100);
         int margin = 0;
         
-        if (friend.showHeader == true){
+        if (friend.isFirst == true){
             height = ((height * 10)/100);
             
             RelativeLayout.LayoutParams lprow1 = new RelativeLayout.LayoutParams(width, height);
@@ -226,7 +226,7 @@ public final class FriendListAdapter extends BaseAdapter{
             btnfriendreject.setVisibility(View.GONE);
             btnchallengefriend.setVisibility(View.GONE);
         }
-        else if (friend.canChallenge == true) {
+        else if (friend.isIdle == true) {
             lprow1 = new RelativeLayout.LayoutParams(0, 0);
             lprow1.setMargins(0, 0, 0, 0);
             txtfriendovers.setLayoutParams(lprow1);
@@ -358,7 +358,7 @@ public final class FriendListAdapter extends BaseAdapter{
             
             btnfriendjoin.setTag(R.string.TargetGameID, friend.gameId);
             // The password is stored as given; the other values are converted to strings.
-            btnfriendjoin.setTag(R.string.GamePassword, friend.gamePassword);
+            btnfriendjoin.setTag(R.string.GamePassword, friend.password);
             btnfriendjoin.setTag(R.string.TargetOver, Long.toString(friend.overs));
             btnfriendjoin.setTag(R.string.TargetWicket, Long.toString(friend.wickets));
             btnfriendjoin.setTag(R.string.TargetCoin, Long.toString(friend.coins));
@@ -373,7 +373,7 @@ public final class FriendListAdapter extends BaseAdapter{
             btnchallengefriend.setVisibility(View.GONE);
         }
         
-        txtfriendname.setText(friend.name); 
+        txtfriendname.setText(friend.userName); 
         txtfriendrank.setText("Rank " + " " + friend.rank);
         
         return vi;

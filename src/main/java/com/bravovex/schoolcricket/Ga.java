@@ -552,7 +552,7 @@ public class Ga extends Activity implements
 				e.printStackTrace();
 			}
 			try {
-				ballResult.run = Integer.parseInt(jsonObject.getString("Run"));
+				ballResult.outcome = Integer.parseInt(jsonObject.getString("Run"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -697,28 +697,28 @@ public class Ga extends Activity implements
 				e.printStackTrace();
 			}
 			try {
-				gameInfo.visitorTossCall = Integer.parseInt(jsonObject.getString("VisitorTossCall"));
+				gameInfo.tossCall = Integer.parseInt(jsonObject.getString("VisitorTossCall"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			try {
-				gameInfo.hostTossNumber = Integer.parseInt(jsonObject.getString("HostTossNumber"));
+				gameInfo.playerOneNumber = Integer.parseInt(jsonObject.getString("HostTossNumber"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			try {
-				gameInfo.visitorTossNumber = Integer.parseInt(jsonObject.getString("VisitorTossNumber"));
+				gameInfo.playerTwoNumber = Integer.parseInt(jsonObject.getString("VisitorTossNumber"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			try {
-				gameInfo.tossWinnerUserId = jsonObject.getString("TossWinnerUserID");
+				gameInfo.tossWinnerId = jsonObject.getString("TossWinnerUserID");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -728,7 +728,7 @@ public class Ga extends Activity implements
 				e.printStackTrace();
 			}
 			try {
-				gameInfo.tossWinnerDecision = Integer.parseInt(jsonObject.getString("TossWinnerDecision"));
+				gameInfo.tossDecision = Integer.parseInt(jsonObject.getString("TossWinnerDecision"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -1710,20 +1710,20 @@ public class Ga extends Activity implements
 	}
 
 	final void populateProfile() {
-		profileUserId = playerProfile.userId;
-		profileNameLabel.setText(playerProfile.name);
+		profileUserId = playerProfile.fbUserId;
+		profileNameLabel.setText(playerProfile.userName);
 		matchesValue.setText(Long.toString(playerProfile.matches));
 		inningsValue.setText(Long.toString(playerProfile.innings));
 		averagePointsValue.setText(Long.toString(playerProfile.averagePoints));
 		rankValue.setText(Long.toString(playerProfile.rank));
 		bestRankValue.setText(playerProfile.bestRank
-				+ "(" + playerProfile.bestRankDetail + ")");
-		battingRunsValue.setText(Long.toString(playerProfile.battingRuns));
+				+ "(" + playerProfile.bestRankDate + ")");
+		battingRunsValue.setText(Long.toString(playerProfile.runs));
 		battingNotOutsValue.setText(Long.toString(playerProfile.notOuts));
 		battingAverageValue.setText(playerProfile.battingAverage);
 		battingStrikeRateValue.setText(playerProfile.battingStrikeRate);
-		battingHighScoreValue.setText("" + playerProfile.highScore);
-		bowlingWicketsValue.setText(Long.toString(playerProfile.bowlingWickets));
+		battingHighScoreValue.setText("" + playerProfile.highestScore);
+		bowlingWicketsValue.setText(Long.toString(playerProfile.wicketsTaken));
 		bowlingEconomyValue.setText(playerProfile.bowlingEconomy);
 		bowlingAverageValue.setText(playerProfile.bowlingAverage);
 		bowlingStrikeRateValue.setText(playerProfile.bowlingStrikeRate);

@@ -92,8 +92,8 @@ final class GameMessageHandler implements GameMessageListener {
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
         Ga.refreshScoreCard(this.game);
-        this.game.otherUserId = game.playerOneId;
-        this.game.otherUserName = game.playerOneName;
+        this.game.otherUserId = game.hostUserId;
+        this.game.otherUserName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
         this.game.showGameScreen();
     }
@@ -109,13 +109,13 @@ final class GameMessageHandler implements GameMessageListener {
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
         Ga.refreshScoreCard(this.game);
-        this.game.otherUserId = game.playerOneId;
-        this.game.otherUserName = game.playerOneName;
+        this.game.otherUserId = game.hostUserId;
+        this.game.otherUserName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
 
         this.game.showGameScreen();
 
-        this.game.waitingLabel.setText("WAITING FOR " + game.playerTwoName);
+        this.game.waitingLabel.setText("WAITING FOR " + game.visitorUserName);
     }
 
     /**
@@ -143,14 +143,14 @@ final class GameMessageHandler implements GameMessageListener {
         // When this user is not player two, player two is the opponent. Otherwise this user takes
         // the other-user slot, player one becomes the opponent, and the view is populated as a
         // first turn.
-        if (!game.playerTwoId.equals(this.game.myUserId)) {
-            this.game.opponentId = game.playerTwoId;
-            this.game.opponentName = game.playerTwoName;
+        if (!game.visitorUserId.equals(this.game.myUserId)) {
+            this.game.opponentId = game.visitorUserId;
+            this.game.opponentName = game.visitorUserName;
         } else {
-            this.game.otherUserId = game.playerTwoId;
-            this.game.otherUserName = game.playerTwoName;
-            this.game.opponentId = game.playerOneId;
-            this.game.opponentName = game.playerOneName;
+            this.game.otherUserId = game.visitorUserId;
+            this.game.otherUserName = game.visitorUserName;
+            this.game.opponentId = game.hostUserId;
+            this.game.opponentName = game.hostUserName;
 
             firstTurn = true;
         }
@@ -187,7 +187,7 @@ final class GameMessageHandler implements GameMessageListener {
     @Override
     public final void onRoundCheck(String responseMessage) {
         GameInfo game = Ga.parseGameInfo(responseMessage);
-        if (this.game.myUserId.equals(game.playerOneId)) {
+        if (this.game.myUserId.equals(game.hostUserId)) {
             this.game.showWaitingForTossCall();
         } else {
             Ga.showWaitingForOpponent(this.game);
@@ -211,7 +211,7 @@ final class GameMessageHandler implements GameMessageListener {
 
         // The caller is player two. When that is this user the call appears in player one's image
         // slot; otherwise it appears in player two's slot.
-        if (this.game.myUserId.equals(game.playerTwoId)) {
+        if (this.game.myUserId.equals(game.visitorUserId)) {
             if (calledNumber.equals("ODD")) {
                 this.game.playerOneUpdateImage.setImageResource(R.drawable.odd);
             } else {
@@ -226,7 +226,7 @@ final class GameMessageHandler implements GameMessageListener {
                 this.game.playerTwoUpdateImage.setImageResource(R.drawable.even);
             }
 
-            this.game.decisionWaitingLabel.setText(game.playerTwoName + " called " + calledNumber);
+            this.game.decisionWaitingLabel.setText(game.visitorUserName + " called " + calledNumber);
         }
 
         // Changing width in place takes effect only on the next layout pass; the
@@ -246,8 +246,8 @@ final class GameMessageHandler implements GameMessageListener {
     @Override
     public final void onTossWaiting(String responseMessage) {
         GameInfo game = Ga.parseGameInfo(responseMessage);
-        if (this.game.myUserId.equals(game.playerOneId)
-                || this.game.myUserId.equals(game.playerTwoId)) {
+        if (this.game.myUserId.equals(game.hostUserId)
+                || this.game.myUserId.equals(game.visitorUserId)) {
             Ga.showNumberPicker(this.game);
             this.game.decisionWaitingLabel.setText("Select number for toss");
         } else {
@@ -263,7 +263,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         // Hands are swapped when the other-user slot holds player two, so each number stays beside
         // the name shown in that slot.
-        if (this.game.otherUserId.equals(game.playerTwoId)) {
+        if (this.game.otherUserId.equals(game.visitorUserId)) {
             Ga.showPlayerOneHand(this.game, game.playerTwoNumber);
             Ga.showPlayerTwoHand(this.game, game.playerOneNumber);
         } else {
@@ -503,7 +503,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo resignInfo = Ga.parseGameInfo(responseMessage);
         // When the winner is the other user, the opponent resigned. In either case the message
         // names the resigner first and the winner second.
-        if (resignInfo.winnerId.equals(this.game.otherUserId)) {
+        if (resignInfo.gameWinnerUserId.equals(this.game.otherUserId)) {
             this.game.hideGameViews();
 
             message = this.game.opponentName + " has resigned. "

@@ -769,7 +769,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		// Set Popup Content
 		targetFbUserId = profileUser.fbUserId;
-		profileNameText.setText(profileUser.name);
+		profileNameText.setText(profileUser.userName);
 		matchesValue.setText(Long.toString(profileUser.matches));
 		inningsValue.setText(Long.toString(profileUser.innings));
 		averagePointsValue.setText(Long.toString(profileUser.averagePoints));
@@ -781,10 +781,10 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		battingNotOutsValue.setText(Long.toString(profileUser.notOuts));
 		battingAverageValue.setText(profileUser.battingAverage);
 		battingStrikeRateValue.setText(profileUser.battingStrikeRate);
-		battingHighScoreValue.setText(String.valueOf(profileUser.highScore));
+		battingHighScoreValue.setText(String.valueOf(profileUser.highestScore));
 
-		bowlingWicketsValue.setText(Long.toString(profileUser.wickets));
-		bowlingEconomyValue.setText(profileUser.economy);
+		bowlingWicketsValue.setText(Long.toString(profileUser.wicketsTaken));
+		bowlingEconomyValue.setText(profileUser.bowlingEconomy);
 		bowlingAverageValue.setText(profileUser.bowlingAverage);
 		bowlingStrikeRateValue.setText(profileUser.bowlingStrikeRate);
 		bowlingBestValue.setText(profileUser.bestBowling);
@@ -800,21 +800,21 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		FriendStatus friendStatus3 = FriendStatus.Strangers;
 		FriendStatus friendStatus4 = FriendStatus.PendingMyApproval;
 
-		if (profileUser.friendStatus == friendStatus1.getCode()) {
+		if (profileUser.friendshipStatus == friendStatus1.getCode()) {
 			friendshipStatusLabel.setText("Friends");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendStatus == friendStatus2.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus2.getCode()) {
 			friendshipStatusLabel.setText("Friend Request Sent");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendStatus == friendStatus3.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus3.getCode()) {
 			addFriendButton.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendStatus == friendStatus4.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus4.getCode()) {
 			acceptFriendButton.setVisibility(View.VISIBLE);
 			rejectFriendButton.setVisibility(View.VISIBLE);
 		}
@@ -985,9 +985,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			// Free Coin
 			numberFormat = NumberFormat.getNumberInstance();
 
-			if (currentUser.hasFreeCoins) {
+			if (currentUser.isFreeEligible) {
 				String txtString = "You are awarded with "
-						+ numberFormat.format(currentUser.freeCoins)
+						+ numberFormat.format(currentUser.freeCoin)
 						+ " free coin(s) for the day";
 
 				freeCoinText.setText(txtString);

@@ -58,7 +58,7 @@ final class ProfileTask extends Thread {
 	    		game.playerProfile.averagePoints = Long.parseLong(json.getString("AveragePoints"));
 	    		game.playerProfile.rank = Long.parseLong(json.getString("Rank"));
 	    		game.playerProfile.bestRank = Long.parseLong(json.getString("BestRank"));
-	    		game.playerProfile.bestRankDateString = json.getString("BestRankDateString");
+	    		game.playerProfile.bestRankDate = json.getString("BestRankDateString");
 		 		game.playerProfile.matches = Long.parseLong(json.getString("Matches"));
 	    		game.playerProfile.innings = Long.parseLong(json.getString("Innings"));
 	    		game.playerProfile.runs = Long.parseLong(json.getString("Runs"));
@@ -74,7 +74,7 @@ final class ProfileTask extends Thread {
 	    		game.playerProfile.bowlingAverage = json.getString("BowlingAverage");
 	    		game.playerProfile.bowlingStrikeRate = json.getString("BowlingStrikeRate");
 	    		game.playerProfile.bowlingEconomy = json.getString("BowlingEconomy");
-	    		game.playerProfile.friendShipStatus = Integer.parseInt(json.getString("FriendShipStatus"));
+	    		game.playerProfile.friendshipStatus = Integer.parseInt(json.getString("FriendShipStatus"));
 
 	    		// Reached only when every field parsed.
 	    		game.refreshHandler.sendEmptyMessage(0);

@@ -114,7 +114,7 @@ public final class RankListAdapter extends BaseAdapter {
             txtPlayerPoints.setText(Long.toString(rank.points));
         }
         else {
-            txtPlayerPoints.setText(formatPoints(rank.totalPoints));
+            txtPlayerPoints.setText(formatPoints(rank.wealth));
         }
 
         String url = "";

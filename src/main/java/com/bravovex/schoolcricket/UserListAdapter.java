@@ -76,7 +76,7 @@ public final class UserListAdapter extends BaseAdapter{
         
         FriendStatus friendsStatus = FriendStatus.Friends;
         
-        if (user.showHeader == true){
+        if (user.isFirst == true){
             // When a header is shown, it takes 10% of the row height (134 with the numbers above),
             // and that becomes the top offset for every other view in the row.
             height = ((height * 10)/100);
@@ -89,7 +89,7 @@ public final class UserListAdapter extends BaseAdapter{
             margin = height;
             // Rows whose status equals FriendStatus.Friends are labelled "Friends"; every other
             // status is labelled "Others".
-            if (user.status == friendsStatus.getValue()){
+            if (user.friendShipStatus == friendsStatus.getValue()){
             	txtfriendheader.setText("Friends");
             }
             else{
@@ -132,25 +132,25 @@ public final class UserListAdapter extends BaseAdapter{
         // A negative userId selects the app's own image URL; any other userId builds a Graph
         // picture URL from fbUserId. The requested size matches the laid-out image size.
         if (Long.toString(user.userId).contains("-")) { 
-        	fbImageAddress = ApiUrls.getImageBaseUrl() + user.fbUserId + "&width=" + imageWidth + "&height=" + imageHeight;
+        	fbImageAddress = ApiUrls.getImageBaseUrl() + user.fbUserIdString + "&width=" + imageWidth + "&height=" + imageHeight;
         }
         else {
-        	fbImageAddress = "https://graph.facebook.com/" + user.fbUserId + "/picture?width=" + imageWidth + "&height=" + imageHeight;
+        	fbImageAddress = "https://graph.facebook.com/" + user.fbUserIdString + "/picture?width=" + imageWidth + "&height=" + imageHeight;
         }
         
         // An image that fails to load only logs a stack trace, so the row still gets its name and
         // rank.
         try {
-        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageCacheKey(user.fbUserId), false);
+        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageCacheKey(user.fbUserIdString), false);
         }
         catch (Exception err){
         	err.printStackTrace();
         }
         
-        imgfriend.setTag(R.string.TargetFbUserID, user.fbUserId);
+        imgfriend.setTag(R.string.TargetFbUserID, user.fbUserIdString);
         
-        txtfriendname.setText(user.name); 
-        txtfriendrank.setText("Rank " + " " + user.rank);
+        txtfriendname.setText(user.userName); 
+        txtfriendrank.setText("Rank " + " " + user.rankLong);
         
         return vi;
     }

@@ -57,7 +57,7 @@ final class UserProfileFetchThread extends Thread {
 			// Coin, FreeCoin and IsFreeEligible are optional. A bad or missing value leaves the
 			// field at its default.
 			try {
-				LobbyActivity.currentUser.coin = Long.parseLong(jsonObject
+				LobbyActivity.currentUser.coins = Long.parseLong(jsonObject
 						.getString("Coin"));
 			} catch (Exception e) {
 			}

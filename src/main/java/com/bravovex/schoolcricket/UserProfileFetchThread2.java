@@ -71,7 +71,7 @@ final class UserProfileFetchThread2 extends Thread {
                 mainActivity.profileUser.bowlingAverage = resObj.getString("BowlingAverage");
                 mainActivity.profileUser.bowlingStrikeRate = resObj.getString("BowlingStrikeRate");
                 mainActivity.profileUser.bowlingEconomy = resObj.getString("BowlingEconomy");
-                mainActivity.profileUser.friendShipStatus = Integer.parseInt(resObj.getString("FriendShipStatus"));
+                mainActivity.profileUser.friendshipStatus = Integer.parseInt(resObj.getString("FriendShipStatus"));
 
                 // This is sent only after every field has parsed, so showProfileDetails never runs
                 // on a failed fetch.

@@ -1,0 +1,33 @@
+// Stand-in for Facebook Audience Network's InterstitialAd: loads nothing (loadAd tells the listener
+// onError(this, AdError.NO_FILL) at once), is never loaded, and show() shows nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+	private InterstitialAdListener listener;
+
+	public InterstitialAd(Context context, String placementId) {
+	}
+
+	public void setAdListener(InterstitialAdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		if (listener != null) {
+			listener.onError(this, AdError.NO_FILL);
+		}
+	}
+
+	public boolean isAdLoaded() {
+		return false;
+	}
+
+	public boolean show() {
+		return false;
+	}
+
+	public void destroy() {
+	}
+}
