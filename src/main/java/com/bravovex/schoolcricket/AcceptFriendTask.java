@@ -14,10 +14,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 final class AcceptFriendTask extends Thread {
 
-    final GameActivity game;
+    final Ga game;
 	private final String url; 
 	
-	AcceptFriendTask(GameActivity game, String url) 
+	AcceptFriendTask(Ga game, String url) 
 	{
 		this.game = game;
 		this.url = url;

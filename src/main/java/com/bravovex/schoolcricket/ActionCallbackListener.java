@@ -3,7 +3,7 @@ package com.bravovex.schoolcricket;
 import com.bravovex.schoolcricket.billing.PurchaseCallback;
 
 /**
- * Billing dismiss callback. Its only statement is a null check on billingHelper that has no body.
+ * Billing consume-finished callback. Its only statement is a null check on billingHelper that has no body.
  */
 final class ActionCallbackListener implements PurchaseCallback {
     final LobbyActivity mainActivity;
@@ -14,7 +14,7 @@ final class ActionCallbackListener implements PurchaseCallback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onConsumeFinished() {
         if (this.mainActivity.billingHelper == null)
         {
 

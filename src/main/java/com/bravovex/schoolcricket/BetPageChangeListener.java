@@ -17,11 +17,9 @@ final class BetPageChangeListener implements OnPageChangeListener {
     public final void onPageSelected(int position) {
         if (position != 2) {
             if (position == 1) {
-                activity.getSupportFragmentManager().getFragments().get(0);
                 activity.startRefreshTimer();
             } 
             else if (position == 0) {
-                activity.getSupportFragmentManager().getFragments().get(0);
                 activity.startRefreshTimer();
             }
         }
@@ -37,7 +35,7 @@ final class BetPageChangeListener implements OnPageChangeListener {
         try
         {
             if (AppUtil.isOnline) 
-            	activity.updateQuickButtons();
+            	activity.updatePlayButtons();
         }
         catch (Exception e) { }
     }

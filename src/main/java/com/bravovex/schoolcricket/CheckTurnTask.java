@@ -12,6 +12,6 @@ final class CheckTurnTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.showWaitingForOpponent(handler.game);
+		Ga.showOddEvenButtons(handler.game);
 	}
 }

@@ -22,8 +22,8 @@ import java.text.NumberFormat;
 import java.util.List;
 
 /**
- * List adapter for coin games. Each row is sized in code from AppUtil.requestCode and
- * AppUtil.resultCode rather than from the layout XML, and join details are attached to the join
+ * List adapter for coin games. Each row is sized in code from AppUtil.screenWidth and
+ * AppUtil.screenHeight rather than from the layout XML, and join details are attached to the join
  * button as tags.
  */
 public final class CoinGameAdapter extends BaseAdapter
@@ -99,10 +99,10 @@ public final class CoinGameAdapter extends BaseAdapter
             btnPlayerJoin.setBackgroundResource(R.drawable.disabledbutton);
         }
 
-        // The row works in percentages of the base sizes. For example, requestCode 1000 and
-        // resultCode 800 give screenWidth 500, screenHeight 560, font 15 px and rowHeight 112.
-        int screenWidth = (AppUtil.requestCode * 50) / 100;
-        int screenHeight = (AppUtil.resultCode * 70) / 100;
+        // The row works in percentages of the base sizes. For example, AppUtil.screenWidth 1000 and
+        // AppUtil.screenHeight 800 give screenWidth 500, screenHeight 560, font 15 px and rowHeight 112.
+        int screenWidth = (AppUtil.screenWidth * 50) / 100;
+        int screenHeight = (AppUtil.screenHeight * 70) / 100;
         int commonFontSize = (screenWidth * 3) / 100;
         int rowHeight = (screenHeight * 20) / 100;
 
@@ -162,7 +162,7 @@ public final class CoinGameAdapter extends BaseAdapter
         // An id containing "-" is fetched from the app's own picture service; any other id goes to
         // the Graph picture endpoint. Both requests ask for the exact pixel size computed above.
         if (player.fbUserId.toString().contains("-")) {
-            url = ApiUrls.pictureBaseUrl() + player.fbUserId.toString() + "&width=" + playerImageWidthLessMargin +
+            url = ApiUrls.getPictureBaseUrl() + player.fbUserId.toString() + "&width=" + playerImageWidthLessMargin +
                     "&height=" + playerImageHeightLessMargin;
         }
         else {
@@ -171,7 +171,7 @@ public final class CoinGameAdapter extends BaseAdapter
         // If image loading fails the error is only logged, and the row still renders without a
         // picture.
         try {
-            this.imageLoader.displayImage(url, imgPlayer, ApiUrls.imageCacheKey(player.fbUserId.toString()), false);
+            this.imageLoader.displayImage(url, imgPlayer, ApiUrls.getImageKey(player.fbUserId.toString()), false);
         }
         catch (Exception ex) {
             ex.printStackTrace();

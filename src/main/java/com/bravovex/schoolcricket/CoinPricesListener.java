@@ -35,16 +35,16 @@ final class CoinPricesListener implements QueryInventoryListener {
         String price1000 = inventory.getSkuDetails("scoin1000").getPrice();
         String price2000 = inventory.getSkuDetails("scoin2000").getPrice();
 
-        activity.coin100Title.setText(coin100); 
-        activity.coin200Title.setText(coin200); 
-        activity.coin500Title.setText(coin500); 
-        activity.coin1000Title.setText(coin1000); 
-        activity.coin2000Title.setText(coin2000); 
+        activity.coin1Label.setText(coin100); 
+        activity.scoin2Label.setText(coin200); 
+        activity.scoin3Label.setText(coin500); 
+        activity.scoin4Label.setText(coin1000); 
+        activity.scoin5Label.setText(coin2000); 
 
-        activity.coin100Price.setText(price100); 
-        activity.coin200Price.setText(price200); 
-        activity.coin500Price.setText(price500); 
-        activity.coin1000Price.setText(price1000); 
-        activity.coin2000Price.setText(price2000); 
+        activity.coin1Button.setText(price100); 
+        activity.scoin2Button.setText(price200); 
+        activity.scoin3Button.setText(price500); 
+        activity.scoin4Button.setText(price1000); 
+        activity.scoin5Button.setText(price2000); 
 	}	
 }

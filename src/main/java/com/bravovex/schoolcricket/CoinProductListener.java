@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * After a successful purchase result, this queries inventory for the five coin product ids.
+ * After a successful setup result, this queries inventory for the five coin product ids.
  * Results go to mainActivity.inventoryListener.
  */
 final class CoinProductListener implements PurchaseListener2 {
@@ -18,7 +18,7 @@ final class CoinProductListener implements PurchaseListener2 {
     }
 
     @Override
-    public final void onPurchaseResult(PurchaseResult result)
+    public final void onSetupFinished(PurchaseResult result)
     {
         // Failed results stop here, so no inventory query is made for them.
         if(!result.isSuccess()) {

@@ -22,7 +22,7 @@ final class FacebookSessionCallback implements Session.StatusCallback {
         // The sound plays only for OPENING, so repeated state callbacks stay silent.
         if (state == SessionState.OPENING)
         {
-            AppUtil.playSound(loginActivity.context, R.raw.button2);
+            AppUtil.playSound(loginActivity.activity, R.raw.button2);
         }
         loginActivity.onSessionStateChange(session, state);
     }

@@ -143,7 +143,7 @@ final class FriendActivityFetchThread extends Thread {
 					++k;
 				}
 				// Sent only when both lists parsed completely.
-				activity.mainHandler.sendEmptyMessage(-1);
+				activity.uiHandler.sendEmptyMessage(-1);
 				return;
 			}
 		} catch (Exception e) {

@@ -89,8 +89,8 @@ public final class FriendListAdapter extends BaseAdapter{
         
         // These are the same percentage sizes as UserListAdapter. For 1080 and 1920: width 540,
         // fontSize 16, maxSize 268, tempMax 13.
-        int width = ((AppUtil.requestCode * 50)/100);
-        int height = ((AppUtil.resultCode * 70)/100);
+        int width = ((AppUtil.screenWidth * 50)/100);
+        int height = ((AppUtil.screenHeight * 70)/100);
         int fontSize = (width * 3)/100;
         int maxSize = ((height * 20)/100);
         int margin = 0;
@@ -147,14 +147,14 @@ public final class FriendListAdapter extends BaseAdapter{
         // fbUserId containing "-" selects the app's image URL; otherwise a Graph picture URL is
         // used. The cache key is always built from fbUserId.
         if (friend.fbUserId.toString().contains("-")) { 
-        	fbImageAddress = ApiUrls.getImageBaseUrl() + friend.fbUserId.toString() + "&width=" + imageWidth + "&height=" + imageHeight;
+        	fbImageAddress = ApiUrls.getPictureBaseUrl() + friend.fbUserId.toString() + "&width=" + imageWidth + "&height=" + imageHeight;
         }
         else {
         	fbImageAddress = "https://graph.facebook.com/" + (friend.fbUserId.toString() + "/picture?width=" + imageWidth + "&height=" + imageHeight);
         }
         
         try {
-        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageCacheKey(friend.fbUserId.toString()), false);
+        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageKey(friend.fbUserId.toString()), false);
         }
         catch (Exception err){
         	err.printStackTrace();

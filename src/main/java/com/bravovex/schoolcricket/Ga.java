@@ -280,7 +280,7 @@ public class Ga extends Activity implements
 
 	private void stopGameService() {
 		try {
-			gameService.stop();
+			gameService.disconnectGame();
 		} catch (Exception exception) {
 		}
 	}
@@ -290,7 +290,7 @@ public class Ga extends Activity implements
 		// being set elsewhere.
 		if (!isFinishing) {
 			System.gc();
-			Intent newIntent = new Intent(this, Lb.class);
+			Intent newIntent = new Intent(this, LobbyActivity.class);
 			newIntent.putExtra("accessToken", accessToken);
 			AppUtil.musicMuted = false;
 			// Turning off pause handling stops onPause from stopping the service or music during
@@ -305,7 +305,7 @@ public class Ga extends Activity implements
 	private void goToHome() {
 		if (!isFinishing) {
 			System.gc();
-			Intent intent = new Intent(this, Lg.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 			AppUtil.musicMuted = false;
 			shouldHandlePause = false;
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -524,7 +524,7 @@ public class Ga extends Activity implements
 		activity.clockAnimation.start();
 		// The clock sound receives the same duration as the animation, so the two stay in step
 		// only for the three supported values.
-		AppUtil.playClockSound(activity, duration);
+		AppUtil.playTick(activity, duration);
 	}
 
 	/**
@@ -1006,7 +1006,7 @@ public class Ga extends Activity implements
 				|| currentOvers.contains("3.0") || currentOvers.contains("4.0") || currentOvers.contains("5.0")
 				|| currentOvers.contains("6.0") || currentOvers.contains("7.0") || currentOvers.contains("8.0")
 				|| currentOvers.contains("9.0") || currentOvers.contains("10.0")) && !activity.isDomestic) {
-			activity.gameService.onOverCompleted();
+			activity.gameService.keepAlive();
 		}
 		if (currentScoreCard.currentBlock != null) {
 			// A section is shown only when its block flag is exactly "block". Any other value, or
@@ -1267,6 +1267,14 @@ public class Ga extends Activity implements
 		playerOneHandImage.setBackgroundResource(0);
 		playerTwoHandImage.setBackgroundResource(0);
 		runImage.setImageResource(0);
+	}
+
+	/**
+	 * The domestic next-ball prompt (GameRefreshTask): shows the run buttons, as onGameReady does
+	 * online.
+	 */
+	final void refreshOnlineData() {
+		showRunButtons(this);
 	}
 
 	final void showBannerAd() {
@@ -1807,7 +1815,7 @@ public class Ga extends Activity implements
 			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.setIndeterminate(true);
 			loadingDialog.show();
-			String url = ApiUrls.getProfileUrl(userId, myUserId);
+			String url = ApiUrls.userItemUrl(userId, myUserId);
 			new ProfileTask(this, url).start();
 		}
 	}
@@ -1920,7 +1928,7 @@ public class Ga extends Activity implements
 		rejectFriendButton.setVisibility(View.INVISIBLE);
 		friendshipStatusLabel.setText("Friends");
 		friendshipStatusLabel.setVisibility(View.VISIBLE);
-		String url = ApiUrls.getFriendRequestResponseUrl(myUserId, profileUserId, "true");
+		String url = ApiUrls.pathUrlWithIdAndKey(myUserId, profileUserId, "true");
 		new AcceptFriendTask(this, url).start();
 	}
 
@@ -1970,7 +1978,7 @@ public class Ga extends Activity implements
 				// service.
 				domesticEngine.chooseBatOrBowl("1");
 			} else {
-				gameService.chooseBatOrBowl("1");
+				gameService.tossDecision("1");
 			}
 		}
 	}
@@ -1984,7 +1992,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseBatOrBowl("2");
 			} else {
-				gameService.chooseBatOrBowl("2");
+				gameService.tossDecision("2");
 			}
 		}
 	}
@@ -1998,7 +2006,7 @@ public class Ga extends Activity implements
 		AppUtil.playSound(this, R.raw.button2);
 		AppUtil.musicMuted = false;
 		if (isDomestic) {
-			AppUtil.stopSounds();
+			AppUtil.stopSound();
 			// The engine is dropped after stopping. confirmDomesticPlay builds a fresh one for the
 			// next game, so nothing may use domesticEngine until then.
 			domesticEngine.stop();
@@ -2040,7 +2048,7 @@ public class Ga extends Activity implements
 				// "1" means odd and "2" means even.
 				domesticEngine.chooseOddOrEven("2");
 			} else {
-				gameService.chooseOddOrEven("2");
+				gameService.tossCall("2");
 			}
 		}
 	}
@@ -2060,7 +2068,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(5);
 			} else {
-				gameService.chooseRun(5);
+				gameService.hitNumber(5);
 			}
 		}
 	}
@@ -2079,7 +2087,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(4);
 			} else {
-				gameService.chooseRun(4);
+				gameService.hitNumber(4);
 			}
 		}
 	}
@@ -2093,7 +2101,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseOddOrEven("1");
 			} else {
-				gameService.chooseOddOrEven("1");
+				gameService.tossCall("1");
 			}
 		}
 	}
@@ -2112,7 +2120,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(1);
 			} else {
-				gameService.chooseRun(1);
+				gameService.hitNumber(1);
 			}
 		}
 	}
@@ -2134,7 +2142,7 @@ public class Ga extends Activity implements
 	public void btnPlayClick(View view) {
 		AppUtil.playSound(this, R.raw.button2);
 		// Play is only made visible for a spectator when the game has no visitor.
-		gameService.play();
+		gameService.joinGame();
 	}
 
 	public void btnSixClick(View view) {
@@ -2151,20 +2159,20 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(6);
 			} else {
-				gameService.chooseRun(6);
+				gameService.hitNumber(6);
 			}
 		}
 	}
 
 	public void btnSoundClick(View view) {
 		AppUtil.playSound(this, R.raw.button2);
-		if (AppUtil.soundOn) {
-			AppUtil.soundOn = false;
-			AppUtil.stopMusic();
-			AppUtil.stopSounds();
+		if (AppUtil.soundEnabled) {
+			AppUtil.soundEnabled = false;
+			AppUtil.stopBgm();
+			AppUtil.stopSound();
 			soundButton.setBackgroundResource(R.drawable.soundoffxml);
 		} else {
-			AppUtil.soundOn = true;
+			AppUtil.soundEnabled = true;
 			soundButton.setBackgroundResource(R.drawable.soundonxml);
 		}
 	}
@@ -2183,7 +2191,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(3);
 			} else {
-				gameService.chooseRun(3);
+				gameService.hitNumber(3);
 			}
 		}
 	}
@@ -2202,7 +2210,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(2);
 			} else {
-				gameService.chooseRun(2);
+				gameService.hitNumber(2);
 			}
 		}
 	}
@@ -2231,7 +2239,7 @@ public class Ga extends Activity implements
 			if (isDomestic) {
 				domesticEngine.chooseRun(0);
 			} else {
-				gameService.chooseRun(0);
+				gameService.hitNumber(0);
 			}
 		}
 	}
@@ -2242,7 +2250,7 @@ public class Ga extends Activity implements
 	}
 
 	public void cancelDomesticPlay(View view) {
-		AppUtil.playSound((Context) this, R.raw.button2);
+		AppUtil.playSound(this, R.raw.button2);
 		goToHome();
 	}
 
@@ -2923,7 +2931,7 @@ public class Ga extends Activity implements
 				soundButtonSize);
 		layoutParams57.setMargins(soundButtonLeft, soundButtonTop, 0, 0);
 		soundButton.setLayoutParams(layoutParams57);
-		if (AppUtil.soundOn) {
+		if (AppUtil.soundEnabled) {
 			soundButton.setBackgroundResource(R.drawable.soundonxml);
 		} else {
 			soundButton.setBackgroundResource(R.drawable.soundoffxml);
@@ -3127,8 +3135,8 @@ public class Ga extends Activity implements
 					(innerHeight * 50 / 100));
 			playOversList.setLayoutParams(layoutParams75);
 			playOversAdapter = new NumberListAdapter(this, counts);
-			playOversAdapter.itemWidth = pickerWidth;
-			playOversAdapter.itemHeight = pickerItemHeight;
+			playOversAdapter.textSizeBase = pickerWidth;
+			playOversAdapter.rowHeight = pickerItemHeight;
 			playOversList.setAdapter(playOversAdapter);
 			playWicketsList = ((ListView)findViewById(R.id.lvPlayWickets));
 			RelativeLayout.LayoutParams layoutParams76 = new RelativeLayout.LayoutParams(
@@ -3136,8 +3144,8 @@ public class Ga extends Activity implements
 					(innerHeight * 50 / 100));
 			playWicketsList.setLayoutParams(layoutParams76);
 			playWicketsAdapter = new NumberListAdapter(this, counts);
-			playWicketsAdapter.itemWidth = pickerWidth;
-			playWicketsAdapter.itemHeight = pickerItemHeight;
+			playWicketsAdapter.textSizeBase = pickerWidth;
+			playWicketsAdapter.rowHeight = pickerItemHeight;
 			playWicketsList.setAdapter(playWicketsAdapter);
 			playOversList.setOnScrollListener(new TopListSnapListener(this));
 			playWicketsList
@@ -3189,7 +3197,7 @@ public class Ga extends Activity implements
 			// restarted. The surrounding try absorbs the null gameService on first entry.
 			stopGameService();
 			gameService = GameSer.instance;
-			gameService.start(this,
+			gameService.startGame(this,
 					myUserId,
 					gameId,
 					gameStatus,
@@ -3199,7 +3207,7 @@ public class Ga extends Activity implements
 					myCoins,
 					password,
 					friendUserId);
-			gameService.setListener(new GameMessageHandler(this));
+			gameService.setCallback(new GameMessageHandler(this));
         }
 	}
 
@@ -3288,7 +3296,7 @@ public class Ga extends Activity implements
 		acceptFriendButton.setVisibility(View.INVISIBLE);
 		rejectFriendButton.setVisibility(View.INVISIBLE);
 		addFriendButton.setVisibility(View.VISIBLE);
-		String url = ApiUrls.getFriendRequestResponseUrl(myUserId, profileUserId, "false");
+		String url = ApiUrls.pathUrlWithIdAndKey(myUserId, profileUserId, "false");
 		new RejectFriendTask(this, url).start();
 	}
 

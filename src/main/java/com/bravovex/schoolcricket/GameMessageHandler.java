@@ -42,7 +42,7 @@ final class GameMessageHandler implements GameMessageListener {
      */
     @Override
     public final void onRemoteNumber(final int number) {
-        Ga.showRemoteNumber(game, number);
+        Ga.startClock(game, number);
     }
 
     /**
@@ -57,7 +57,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameSer.gameId = Long.toString(game.gameId);
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
         this.game.populateGameInfo(game, false, false);
         this.game.showGameScreen();
     }
@@ -69,12 +69,12 @@ final class GameMessageHandler implements GameMessageListener {
     public final void onGameReady() {
         // Resets state before the picker is shown, so the first pick does not start from values
         // left over from an earlier round.
-        Ga.resetGameState(game);
+        Ga.moveToBackAfterAd(game);
         if (game.isPlayer) {
             GameSer.setState(0);
         }
         game.clearHandImages();
-        Ga.showNumberPicker(game);
+        Ga.showRunButtons(game);
 
         // Hide the warning popup once after three seconds
         final Timer timer = new Timer();
@@ -91,7 +91,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameSer.gameId = Long.toString(game.gameId);
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
         this.game.otherUserId = game.hostUserId;
         this.game.otherUserName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
@@ -108,7 +108,7 @@ final class GameMessageHandler implements GameMessageListener {
 
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
         this.game.otherUserId = game.hostUserId;
         this.game.otherUserName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
@@ -138,7 +138,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameSer.gameId = Long.toString(game.gameId);
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
 
         // When this user is not player two, player two is the opponent. Otherwise this user takes
         // the other-user slot, player one becomes the opponent, and the view is populated as a
@@ -170,11 +170,11 @@ final class GameMessageHandler implements GameMessageListener {
     public final void onDeclareTurn(String responseMessage) {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
         this.game.isResignable = true;
         if (this.game.isPlayer) {
             this.game.backButton.setText("Declare");
-            Ga.resetDeclareState(this.game);
+            Ga.hideBanner(this.game);
         }
 
         // The interstitial is loaded for every declare turn, whether or not this user is a player.
@@ -190,7 +190,7 @@ final class GameMessageHandler implements GameMessageListener {
         if (this.game.myUserId.equals(game.hostUserId)) {
             this.game.showWaitingForTossCall();
         } else {
-            Ga.showWaitingForOpponent(this.game);
+            Ga.showOddEvenButtons(this.game);
         }
     }
 
@@ -248,7 +248,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         if (this.game.myUserId.equals(game.hostUserId)
                 || this.game.myUserId.equals(game.visitorUserId)) {
-            Ga.showNumberPicker(this.game);
+            Ga.showRunButtons(this.game);
             this.game.decisionWaitingLabel.setText("Select number for toss");
         } else {
             this.game.decisionWaitingLabel.setText("Waiting for player numbers");
@@ -264,11 +264,11 @@ final class GameMessageHandler implements GameMessageListener {
         // Hands are swapped when the other-user slot holds player two, so each number stays beside
         // the name shown in that slot.
         if (this.game.otherUserId.equals(game.visitorUserId)) {
-            Ga.showPlayerOneHand(this.game, game.playerTwoNumber);
-            Ga.showPlayerTwoHand(this.game, game.playerOneNumber);
+            Ga.playPlayerOneHandAnimation(this.game, game.playerTwoNumber);
+            Ga.playPlayerTwoHandAnimation(this.game, game.playerOneNumber);
         } else {
-            Ga.showPlayerOneHand(this.game, game.playerOneNumber);
-            Ga.showPlayerTwoHand(this.game, game.playerTwoNumber);
+            Ga.playPlayerOneHandAnimation(this.game, game.playerOneNumber);
+            Ga.playPlayerTwoHandAnimation(this.game, game.playerTwoNumber);
         }
 
         if (this.game.otherUserId.equals(game.tossWinnerId)) {
@@ -307,7 +307,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         if (this.game.myUserId.equals(game.tossWinnerId)) {
             // Hide selector
-            Ga.hideNumberPicker(this.game);
+            Ga.showBatBowlButtons(this.game);
 
             this.game.decisionWaitingLabel.setVisibility(View.INVISIBLE);
         } else {
@@ -361,11 +361,11 @@ final class GameMessageHandler implements GameMessageListener {
             if (game.tossDecision == 1) {
                 this.game.isLoaded = true;
 
-                Ga.startBatting(this.game);
+                Ga.showPlayerOneBatting(this.game);
             } else {
                 this.game.isLoaded = false;
 
-                Ga.startBowling(this.game);
+                Ga.showPlayerOneBowling(this.game);
             }
         } else if (game.tossWinnerId.equals(this.game.otherUserId)) {
             this.game.decisionWaitingLabel.setText(this.game.otherUserName
@@ -375,11 +375,11 @@ final class GameMessageHandler implements GameMessageListener {
             if (game.tossDecision == 1) {
                 this.game.isLoaded = true;
 
-                Ga.startBatting(this.game);
+                Ga.showPlayerOneBatting(this.game);
             } else {
                 this.game.isLoaded = false;
 
-                Ga.startBowling(this.game);
+                Ga.showPlayerOneBowling(this.game);
             }
         } else {
             this.game.decisionWaitingLabel.setText(this.game.opponentName
@@ -389,17 +389,17 @@ final class GameMessageHandler implements GameMessageListener {
             if (game.tossDecision == 1) {
                 this.game.isLoaded = false;
 
-                Ga.startBowling(this.game);
+                Ga.showPlayerOneBowling(this.game);
             } else {
                 this.game.isLoaded = true;
 
-                Ga.startBatting(this.game);
+                Ga.showPlayerOneBatting(this.game);
             }
         }
 
         // Update current scorecard data
         Ga.currentScoreCard = game.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
 
         this.game.resetBatBowlSelection();
 
@@ -420,18 +420,18 @@ final class GameMessageHandler implements GameMessageListener {
         // Player one's slot shows the batsman's number when this side bats and the bowler's number
         // otherwise, so the hands always match the displayed sides.
         if (this.game.isLoaded) {
-            Ga.showPlayerOneHand(this.game, ball.batsmanNumber);
-            Ga.showPlayerTwoHand(this.game, ball.bowlerNumber);
-            Ga.showBallOutcome(this.game, ball.outcome);
+            Ga.playPlayerOneHandAnimation(this.game, ball.batsmanNumber);
+            Ga.playPlayerTwoHandAnimation(this.game, ball.bowlerNumber);
+            Ga.showRunImage(this.game, ball.outcome);
         } else {
-            Ga.showPlayerOneHand(this.game, ball.bowlerNumber);
-            Ga.showPlayerTwoHand(this.game, ball.batsmanNumber);
-            Ga.showBallOutcome(this.game, ball.outcome);
+            Ga.playPlayerOneHandAnimation(this.game, ball.bowlerNumber);
+            Ga.playPlayerTwoHandAnimation(this.game, ball.batsmanNumber);
+            Ga.showRunImage(this.game, ball.outcome);
         }
 
         // Update current scorecard
         Ga.currentScoreCard = ball.scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
 
         // Widths go back to hand size after the toss images used updateImageWidth.
         this.game.playerOneUpdateImage.getLayoutParams().width =
@@ -448,16 +448,16 @@ final class GameMessageHandler implements GameMessageListener {
     public final void onInningsSwap(String responseMessage) {
         // Update current scorecard data
         Ga.currentScoreCard = Ga.parseGameDetail(responseMessage).scoreCard;
-        Ga.refreshScoreCard(this.game);
+        Ga.updateScoreCard(this.game);
 
-        // Flips the batting side; isLoaded must stay in step with startBatting and startBowling,
+        // Flips the batting side; isLoaded must stay in step with showPlayerOneBatting and showPlayerOneBowling,
         // since onBallResult relies on it.
         if (this.game.isLoaded) {
             this.game.isLoaded = false;
-            Ga.startBowling(this.game);
+            Ga.showPlayerOneBowling(this.game);
         } else {
             this.game.isLoaded = true;
-            Ga.startBatting(this.game);
+            Ga.showPlayerOneBatting(this.game);
         }
     }
 
@@ -475,9 +475,9 @@ final class GameMessageHandler implements GameMessageListener {
                     .setBackgroundResource(R.drawable.winxml);
             // The background must be set from winxml before it is read back, because the cast
             // assumes that resource is an AnimationDrawable.
-            game.unusedAnimation = (AnimationDrawable) game.gameResultImage
+            game.animation = (AnimationDrawable) game.gameResultImage
                     .getBackground();
-            game.unusedAnimation.start();
+            game.animation.start();
             game.gameResultImage.setVisibility(View.VISIBLE);
 
             AppUtil.playSound(Ga.currentActivity, R.raw.applause);
@@ -489,7 +489,7 @@ final class GameMessageHandler implements GameMessageListener {
         game.isResignable = false;
         game.backButton.setText("Back");
 
-        Ga.showPostMatchControls(game);
+        Ga.showAd(game);
 
         game.showBannerAd();
     }
@@ -528,7 +528,7 @@ final class GameMessageHandler implements GameMessageListener {
         this.game.warningPopupLayout.setVisibility(View.VISIBLE);
         this.game.warningPopupLayout.setClickable(true);
 
-        Ga.showPostMatchControls(this.game);
+        Ga.showAd(this.game);
 
         this.game.showBannerAd();
     }
@@ -549,7 +549,7 @@ final class GameMessageHandler implements GameMessageListener {
             game.warningPopupLayout.setClickable(true);
 
             game.showBannerAd();
-            Ga.showPostMatchControls(game);
+            Ga.showAd(game);
         }
 	}
 }

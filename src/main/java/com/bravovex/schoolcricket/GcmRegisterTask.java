@@ -31,15 +31,15 @@ final class GcmRegisterTask extends AsyncTask<Object, Object, Object>
             // The GoogleCloudMessaging instance is created lazily and reused on later runs.
             if (mainActivity.gcm == null)
             {
-                mainActivity.gcm = GoogleCloudMessaging.getInstance(mainActivity.context);
+                mainActivity.gcm = GoogleCloudMessaging.getInstance(mainActivity.appContext);
             }
             mainActivity.registrationId = mainActivity.gcm.register(mainActivity.gcmSenderId);
             msg = "Device registered, registration ID=" + mainActivity.registrationId;
 
             // The id is sent to the backend before it is stored locally. If the send throws
             // IOException, the local store is skipped.
-            mainActivity.sendRegistrationIdToBackend(mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
-            mainActivity.storeRegistrationId(mainActivity.context, mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
+            mainActivity.registerWithServer(mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
+            mainActivity.storeRegistrationId(mainActivity.appContext, mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
         }
         catch (IOException ex)
         {

@@ -37,8 +37,8 @@ public final class HowToPagerAdapter extends PagerAdapter {
         // placed 75% down. Image width keeps a 500:295 ratio and is centred. At 1280 x 720 the
         // area is 648, the image 767 x 453 at (256, 19), and the text 162 high at y 486. A
         // too-wide image gives a negative imageX.
-        screenWidth = AppUtil.requestCode;
-        screenHeight = AppUtil.resultCode; 
+        screenWidth = AppUtil.screenWidth;
+        screenHeight = AppUtil.screenHeight; 
         imageHeight = screenHeight * 90 / 100 * 70 / 100;
         imageWidth = imageHeight * 500 / 295;
         imageX = (screenWidth - imageWidth) / 2;

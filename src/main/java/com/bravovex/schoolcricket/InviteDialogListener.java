@@ -46,8 +46,8 @@ final class InviteDialogListener implements WebDialog.OnCompleteListener {
             thread.start();
         }
         // This runs in every case, including cancellation.
-        mainActivity.markMenuHidden();
-        mainActivity.hideMenuButton();
-        mainActivity.hideMenuContainer();
+        mainActivity.clearInviteDialog();
+        mainActivity.clearInviteAction();
+        mainActivity.clearInviteParams();
     }
 }

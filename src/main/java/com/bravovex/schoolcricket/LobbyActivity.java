@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,11 +35,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravovex.schoolcricket.billing.BillingHelper;
-import com.bravovex.schoolcricket.billing.BillingResult;
-import com.bravovex.schoolcricket.billing.ConsumeListener;
-import com.bravovex.schoolcricket.billing.InventoryListener;
+import com.bravovex.schoolcricket.billing.Inventory;
 import com.bravovex.schoolcricket.billing.Purchase;
+import com.bravovex.schoolcricket.billing.PurchaseCallback;
 import com.bravovex.schoolcricket.billing.PurchaseListener;
+import com.bravovex.schoolcricket.billing.PurchaseResult;
+import com.bravovex.schoolcricket.billing.QueryInventoryListener;
 import com.bravovex.schoolcricket.helper.ApiUrls;
 import com.bravovex.schoolcricket.helper.AppUtil;
 import com.bravovex.schoolcricket.helper.FriendStatus;
@@ -89,6 +90,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	Long targetGameId;
 	String friendUserId, gamePassword;
 	Boolean rankLoaded = false, wealthLoaded = false, friendsLoaded = false;
+	Boolean onlineLoaded = false, userLoaded = false;
 
 	RelativeLayout mainLayout;
 
@@ -109,6 +111,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			joinCancelButton, confirmJoinButton, confirmChallengeButton;
 	private PopupWindow searchPopup;
 	EditText playersSearchField, hostPasswordField, joinPasswordField;
+	TextView searchHintText;
 	ListView usersList, rankList, wealthList, playOversList, playCoinsList,
 			playWicketsList;
 	NumberListAdapter playOversAdapter, playCoinsAdapter, playWicketsAdapter;
@@ -159,11 +162,12 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	// In-app billing
 	BillingHelper billingHelper;
-	BillingResult billingResult;
+	PurchaseResult billingResult;
 	String purchaseResponse = "";
-	InventoryListener inventoryListener = new InventoryHandler(this);
-	PurchaseListener purchaseListener = new PurchaseHandler(this);
-	ConsumeListener consumeListener = new ConsumeHandler(this);
+	Inventory inventory;
+	QueryInventoryListener inventoryListener = new CoinPricesListener(this);
+	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
+	PurchaseCallback consumeListener = new ActionCallbackListener(this);
 
 	// Picker
 	int pickerItemWidth, pickerItemHeight;
@@ -182,7 +186,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	boolean isFirstLoad = true;
 	boolean isLeaving = false;
-	Handler uiHandler = new LobbyHandler(this);
+	Handler uiHandler = new MessageHandler(this);
 	Timer refreshTimer = null;
 	boolean rankLayoutsAtStart = true;
 
@@ -226,7 +230,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	private void startGame(GameInfo gInfo) {
-		Intent intent = new Intent(LobbyActivity.this, GameActivity.class);
+		Intent intent = new Intent(LobbyActivity.this, Ga.class);
 		intent.putExtra("AccessToken", accessToken);
 		intent.putExtra("FbUserID", Long.toString(currentUser.fbUserId));
 		intent.putExtra("FriendUserID", friendUserId);
@@ -247,7 +251,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	void registerWithServer(String registrationData, String userID) {
-		String url = ApiUrls.registrationUrl(registrationData, userID);
+		String url = ApiUrls.pathUrlWithId(registrationData, userID);
 
 		HttpGetThread thread = new HttpGetThread(this, url);
 		thread.start();
@@ -732,7 +736,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			// do nothing
 		}
 		refreshTimer = new Timer();
-		refreshTimer.scheduleAtFixedRate(new RefreshTimerTask(this), 10000L,
+		refreshTimer.scheduleAtFixedRate(new TimerTickTask(this), 10000L,
 				10000L);
 	}
 
@@ -800,21 +804,21 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		FriendStatus friendStatus3 = FriendStatus.Strangers;
 		FriendStatus friendStatus4 = FriendStatus.PendingMyApproval;
 
-		if (profileUser.friendshipStatus == friendStatus1.getCode()) {
+		if (profileUser.friendshipStatus == friendStatus1.getValue()) {
 			friendshipStatusLabel.setText("Friends");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus2.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus2.getValue()) {
 			friendshipStatusLabel.setText("Friend Request Sent");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus3.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus3.getValue()) {
 			addFriendButton.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus4.getCode()) {
+		else if (profileUser.friendshipStatus == friendStatus4.getValue()) {
 			acceptFriendButton.setVisibility(View.VISIBLE);
 			rejectFriendButton.setVisibility(View.VISIBLE);
 		}
@@ -825,7 +829,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (targetFbUserId != null) {
 			if (targetFbUserId.contains("-")) {
 				// Custom user picture
-				urlFb = ApiUrls.customPictureUrl() + targetFbUserId
+				urlFb = ApiUrls.getPictureBaseUrl() + targetFbUserId
 						+ "&width=" + profileImageWidth + "&height="
 						+ profileImageWidth;
 			} else {
@@ -838,7 +842,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		ImageLoader il = new ImageLoader(getApplicationContext());
 		try {
 			il.displayImage(urlFb, profileImage,
-					ApiUrls.pictureCacheKey(targetFbUserId), false);
+					ApiUrls.getImageKey(targetFbUserId), false);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -899,9 +903,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
 		if (currentUser != null) {
-			String url = ApiUrls.userSearchUrl(searchText,
+			String url = ApiUrls.searchUrlWithId(searchText,
 					Long.toString(currentUser.fbUserId));
-			new UserSearchThread(this, url).start();
+			new UserDetailsFetchThread(this, url).start();
 		}
 		searchPopup.showAtLocation(usersPopupView, Gravity.CENTER, 0, 0);
 	}
@@ -915,7 +919,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		selectedWickets = Integer.parseInt((String) (v
 				.getTag(R.string.TargetWicket)));
 		gInfo.gameId = targetGameId;
-		gInfo.gameStatus = GameMode.AcceptChallege.getCode();
+		gInfo.gameStatus = GameMode.AcceptChallege.getValue();
 		gInfo.joinFbUserId = Long.toString(LobbyActivity.currentUser.fbUserId);
 		gInfo.overs = selectedOvers;
 		gInfo.wickets = selectedWickets;
@@ -935,7 +939,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 					.getTag(R.string.TargetFbUserID);
 		}
 
-		String url = ApiUrls.friendResponseUrl(
+		String url = ApiUrls.pathUrlWithIdAndKey(
 				Long.toString(currentUser.fbUserId), targetFbUserId, "true");
 
 		FetchAndRefreshThread thread = new FetchAndRefreshThread(this, url);
@@ -1019,8 +1023,6 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 			AppUtil.lobbyTouchView.setOnTouchListener(new TouchCancelListener(
 					this));
-
-			getSupportFragmentManager().getFragments().get(0);
 
 			contentPager.setCurrentItem(1);
 			contentPager.setOffscreenPageLimit(2);
@@ -1119,9 +1121,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	public final void loadFriendList() {
 		if (AppUtil.dataHolder != null) {
-			String url = ApiUrls.friendListUrl(Long
+			String url = ApiUrls.pathUrl(Long
 					.toString(AppUtil.dataHolder.fbUserId));
-			new FriendListFetchThread(this, url).start();
+			new FriendActivityFetchThread(this, url).start();
 		}
 	}
 
@@ -1135,7 +1137,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		gInfo.wickets = selectedWickets;
 		gInfo.coins = selectedCoins;
 		gInfo.password = "";
-		gInfo.gameStatus = GameMode.Challege.getCode();
+		gInfo.gameStatus = GameMode.Challege.getValue();
 
 		startGame(gInfo);
 	}
@@ -1149,7 +1151,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				Animation.RELATIVE_TO_PARENT, -1f);
 		slideAnimation.setDuration(500);
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
-		slideAnimation.setAnimationListener(new MarketCloseListener(this));
+		slideAnimation.setAnimationListener(new AnimationEndListener(this));
 
 		mL.startAnimation(slideAnimation);
 
@@ -1207,9 +1209,11 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	public final void refreshFragments() {
 		try {
-			List<Fragment> frgList = getSupportFragmentManager().getFragments();
-			((FriendsFragment) frgList.get(0)).refresh();
-			((GamesFragment) frgList.get(1)).refresh();
+			// support-v4 r7 has no getFragments(); FragmentPagerAdapter adds page n under the tag
+			// "android:switcher:<pager id>:n".
+			FragmentManager fm = getSupportFragmentManager();
+			((FriendsFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0")).refreshFriends();
+			((BetGamesFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1")).refreshGames();
 		} catch (Exception e) {
 			// do nothing
 		}
@@ -1242,7 +1246,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		inviteDialog = ((WebDialog.Builder) new WebDialog.Builder(
 				LobbyActivity.this, Session.getActiveSession(), "apprequests",
-				params).setOnCompleteListener(new InviteCompleteListener(this)))
+				params).setOnCompleteListener(new InviteDialogListener(this)))
 				.build();
 		inviteDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1262,7 +1266,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		gInfo.wickets = selectedWickets;
 		gInfo.coins = selectedCoins;
 		gInfo.password = hostPasswordField.getText().toString();
-		gInfo.gameStatus = GameMode.Host.getCode();
+		gInfo.gameStatus = GameMode.Host.getValue();
 
 		startGame(gInfo);
 	}
@@ -1290,7 +1294,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (gamePassword.equals("")) {
 			GameInfo gInfo = new GameInfo();
 			gInfo.gameId = targetGameId;
-			gInfo.gameStatus = GameMode.Join.getCode();
+			gInfo.gameStatus = GameMode.Join.getValue();
 			gInfo.joinFbUserId = Long.toString(LobbyActivity.currentUser.fbUserId);
 			gInfo.overs = selectedOvers;
 			gInfo.wickets = selectedWickets;
@@ -1334,7 +1338,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		if (gamePassword.equals(gInfo.password)) {
 			gInfo.gameId = targetGameId;
-			gInfo.gameStatus = GameMode.Join.getCode();
+			gInfo.gameStatus = GameMode.Join.getValue();
 			gInfo.joinFbUserId = Long.toString(LobbyActivity.currentUser.fbUserId);
 			gInfo.overs = selectedOvers;
 			gInfo.wickets = selectedWickets;
@@ -1377,7 +1381,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		wealthRankLayout.setVisibility(View.VISIBLE);
 		wealthList.setVisibility(View.VISIBLE);
 
-		anim2.setAnimationListener(new RankLeftAnimationListener(this));
+		anim2.setAnimationListener(new ToggleViewAnimationListener(this));
 	}
 
 	public void moveRankLayoutRight(View v) {
@@ -1411,7 +1415,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		rankLayout.setVisibility(View.VISIBLE);
 		rankList.setVisibility(View.VISIBLE);
 
-		anim2.setAnimationListener(new RankRightAnimationListener(this));
+		anim2.setAnimationListener(new ToggleViewAnimationListenerB(this));
 	}
 
 	@Override
@@ -1474,7 +1478,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		accessToken = getIntent().getExtras().getString("accessToken");
 
-		handler = new Handler();
+		handler = uiHandler;
 
 		// Restart the game service
 		Intent serviceI = new Intent(this, GameSer.class);
@@ -1865,6 +1869,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		params5.setMargins(percentOf(nameWidth, 5), percentOf(topHeight, 20), 0, 0);
 		playersSearchField.setLayoutParams(params5);
 		playersSearchField.setOnKeyListener(new SearchKeyListener(this));
+		searchHintText = (TextView) findViewById(R.id.txtsearchhint);
 
 		RelativeLayout rankLayoutBorder1 = (RelativeLayout) findViewById(R.id.onlineplayerslayoutborder);
 		RelativeLayout.LayoutParams params3b = new RelativeLayout.LayoutParams(
@@ -1938,7 +1943,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		pagerAdapter = new LobbyPagerAdapter(getSupportFragmentManager());
 		contentPager.setAdapter(pagerAdapter);
-		contentPager.setOnPageChangeListener(new PagerChangeListener(this));
+		contentPager.setOnPageChangeListener(new BetPageChangeListener(this));
 
 		rankColumnWidth = percentOf(AppUtil.screenWidth, 40);
 		int rankHeaderLeftMargin = percentOf(AppUtil.screenWidth, 4);
@@ -2243,14 +2248,14 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		// ---Layout Profile---
 		layoutProfilePopup();
 
-		String lobbyUrl = ApiUrls.lobbyDataUrl(accessToken);
-		new LobbyDataFetchThread(this, lobbyUrl).start();
+		String lobbyUrl = ApiUrls.userUrl(accessToken);
+		new UserProfileFetchThread(this, lobbyUrl).start();
 
 		String base64EncodedPublicKey = ApiUrls.billingPublicKey();
 
 		billingHelper = new BillingHelper(this, base64EncodedPublicKey);
 
-		billingHelper.startSetup(new BillingSetupListener(this));
+		billingHelper.startSetup(new CoinProductListener(this));
 	}
 
 	@Override
@@ -2280,7 +2285,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	@Override
 	protected void onPause() {
-		AppUtil.pauseSounds();
+		AppUtil.stopSound();
 		AppUtil.stopBgm();
 
 		super.onPause();
@@ -2407,7 +2412,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
 		slideAnimation.setDuration(500);
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
-		slideAnimation.setAnimationListener(new MarketOpenListener(this));
+		slideAnimation.setAnimationListener(new ClearAnimationListener(this));
 
 		mL.startAnimation(slideAnimation);
 
@@ -2494,7 +2499,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		gInfo.wickets = selectedWickets;
 		gInfo.coins = selectedCoins;
 		gInfo.password = "";
-		gInfo.gameStatus = GameMode.QuickPlay.getCode();
+		gInfo.gameStatus = GameMode.QuickPlay.getValue();
 
 		startGame(gInfo);
 	}
@@ -2520,7 +2525,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 					.getTag(R.string.TargetFbUserID);
 		}
 
-		String url = ApiUrls.friendResponseUrl(
+		String url = ApiUrls.pathUrlWithIdAndKey(
 				Long.toString(currentUser.fbUserId), targetFbUserId, "false");
 
 		FetchAndReloadThread thread = new FetchAndReloadThread(this, url);
@@ -2556,8 +2561,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
-		String url = ApiUrls.profileUrl(targetUserId,
+		String url = ApiUrls.userItemUrl(targetUserId,
 				Long.toString(currentUser.fbUserId));
-		new ProfileFetchThread(this, url).start();
+		new UserProfileFetchThread2(this, url).start();
 	}
 }

@@ -125,9 +125,9 @@ public class LoginActivity extends Activity implements LocationListener {
 		ImageView bg = (ImageView) this.findViewById(R.id.imgBackground);
 		bg.setBackgroundResource(R.drawable.loginbg);
 
-		// Sizes are integer percentages of AppUtil.requestCode across and AppUtil.resultCode down.
+		// Sizes are integer percentages of AppUtil.screenWidth across and AppUtil.screenHeight down.
 		// With 1280 x 720 a button is 512 x 288 and the font is 51 px.
-		int btnWidth = (AppUtil.requestCode * 40 / 100), btnHeight = (AppUtil.resultCode * 40 / 100), fontSize = (btnWidth * 10 / 100);
+		int btnWidth = (AppUtil.screenWidth * 40 / 100), btnHeight = (AppUtil.screenHeight * 40 / 100), fontSize = (btnWidth * 10 / 100);
 
 		loginButton.setBackgroundResource(R.drawable.btnlogin);
 		// Removes the icon from the login button so only the btnlogin background shows.
@@ -137,21 +137,21 @@ public class LoginActivity extends Activity implements LocationListener {
 		LayoutParams layoutParams = new LayoutParams(btnWidth, btnHeight);
 		// The login button starts at 50% and the domestic button at 5% across, both 60% down. At
 		// 1280 x 720 that is x 640 and 64, y 432.
-		layoutParams.setMargins((AppUtil.requestCode * 50 / 100), (AppUtil.resultCode * 60 / 100), 0, 0);
+		layoutParams.setMargins((AppUtil.screenWidth * 50 / 100), (AppUtil.screenHeight * 60 / 100), 0, 0);
 		loginButton.setLayoutParams(layoutParams);
 		loginButton.setPadding((btnWidth * 20) / 100, 0, (btnWidth * 20) / 100, 0);
 		domesticButton = (Button) this.findViewById(R.id.btnDomestic);
 		domesticButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		layoutParams = new LayoutParams(btnWidth, btnHeight);
-		layoutParams.setMargins((AppUtil.requestCode * 5 / 100), (AppUtil.resultCode * 60 / 100), 0, 0);
+		layoutParams.setMargins((AppUtil.screenWidth * 5 / 100), (AppUtil.screenHeight * 60 / 100), 0, 0);
 		domesticButton.setLayoutParams(layoutParams);
 		domesticButton.setPadding((btnWidth * 20) / 100, 0, (btnWidth * 20) / 100, 0);
 
-		int iconsSize = AppUtil.requestCode * 10 / 100;
+		int iconsSize = AppUtil.screenWidth * 10 / 100;
 
 		musicButton = (Button) this.findViewById(R.id.btnMusic);
 		layoutParams = new LayoutParams(iconsSize, iconsSize);
-		layoutParams.setMargins(AppUtil.requestCode * 88 / 100, 0, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth * 88 / 100, 0, 0, 0);
 		musicButton.setLayoutParams(layoutParams);
 		// Music and the button background both follow AppUtil.bgmEnabled.
 		if (AppUtil.bgmEnabled) {
@@ -164,7 +164,7 @@ public class LoginActivity extends Activity implements LocationListener {
 
 		soundButton = (Button) this.findViewById(R.id.btnSound);
 		layoutParams = new LayoutParams(iconsSize, iconsSize);
-		layoutParams.setMargins(AppUtil.requestCode * 90 / 100, AppUtil.resultCode * 15 / 100, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth * 90 / 100, AppUtil.screenHeight * 15 / 100, 0, 0);
 		soundButton.setLayoutParams(layoutParams);
 		if (AppUtil.soundEnabled)
 			soundButton.setBackgroundResource(R.drawable.soundonxml);
@@ -173,24 +173,24 @@ public class LoginActivity extends Activity implements LocationListener {
 
 		howToButton = (Button) this.findViewById(R.id.btnHowTo);
 		layoutParams = new LayoutParams(iconsSize, iconsSize);
-		layoutParams.setMargins(AppUtil.requestCode * 90 / 100, AppUtil.resultCode * 30 / 100, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth * 90 / 100, AppUtil.screenHeight * 30 / 100, 0, 0);
 		howToButton.setLayoutParams(layoutParams);
 
 		infoButton = (Button) this.findViewById(R.id.btnInfo);
 		layoutParams = new LayoutParams(iconsSize, iconsSize);
-		layoutParams.setMargins(AppUtil.requestCode * 89 / 100, AppUtil.resultCode * 45 / 100, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth * 89 / 100, AppUtil.screenHeight * 45 / 100, 0, 0);
 		infoButton.setLayoutParams(layoutParams);
 
 		// The popup is 70% of each dimension, offset 15%, so it is centred. At 1280 x 720 it is
 		// 896 x 504 at (192, 108).
-		int popupWidth = AppUtil.requestCode * 70 / 100, popupHeight = AppUtil.resultCode * 70 / 100;
+		int popupWidth = AppUtil.screenWidth * 70 / 100, popupHeight = AppUtil.screenHeight * 70 / 100;
 
 		infoBackgroundLayout = (RelativeLayout) this.findViewById(R.id.infoLayoutBackground);
 		infoBackgroundLayout.setVisibility(View.INVISIBLE);
 
 		infoPopupLayout = (RelativeLayout) this.findViewById(R.id.infoLayoutPopup);
 		layoutParams = new LayoutParams(popupWidth, popupHeight);
-		layoutParams.setMargins(AppUtil.requestCode * 15 / 100, AppUtil.resultCode * 15 / 100, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth * 15 / 100, AppUtil.screenHeight * 15 / 100, 0, 0);
 		infoPopupLayout.setLayoutParams(layoutParams);
 		infoPopupLayout.setVisibility(View.INVISIBLE);
 
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements LocationListener {
 		int infoBtnWidth = popupWidth * 7 / 100;
 		closeInfoImage = (ImageView) this.findViewById(R.id.imgCloseInfo);
 		layoutParams = new LayoutParams(infoBtnWidth, infoBtnWidth);
-		layoutParams.setMargins(AppUtil.requestCode - infoBtnWidth, 0, 0, 0);
+		layoutParams.setMargins(AppUtil.screenWidth - infoBtnWidth, 0, 0, 0);
 		closeInfoImage.setLayoutParams(layoutParams);
 		closeInfoImage.setBackgroundResource(R.drawable.close);
 		closeInfoImage.setVisibility(View.INVISIBLE);
@@ -328,7 +328,7 @@ public class LoginActivity extends Activity implements LocationListener {
 
 		// The domestic game starts with fixed string extras: 2 overs, 2 wickets, and empty user,
 		// token, game id and password.
-		Intent intent = new Intent(LoginActivity.this, GameActivity.class);
+		Intent intent = new Intent(LoginActivity.this, Ga.class);
 		intent.putExtra("IsDomestic", "True");
 		intent.putExtra("GameStatus", "1");
 		intent.putExtra("Overs", "2");

@@ -8,7 +8,7 @@ import android.os.Message;
  * other codes are ignored.
  */
 final class MainHandler extends Handler {
-	MainHandler(GameActivity gameActivity){
+	MainHandler(Ga gameActivity){
     	owner = gameActivity;
     }
 
@@ -20,5 +20,5 @@ final class MainHandler extends Handler {
         }
     }
     
-    private final GameActivity owner;
+    private final Ga owner;
 }

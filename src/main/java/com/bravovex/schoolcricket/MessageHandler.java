@@ -23,12 +23,12 @@ final class MessageHandler extends Handler {
             // -5 is posted by PurchaseVerifyThread once purchaseResponse has been set.
             case -5:
             {
-                mainActivity.handlePurchaseResult();
+                mainActivity.updateCoinsAfterPurchase();
                 break;
             }
             case -4:
             {
-                mainActivity.processLogin();
+                mainActivity.showSearchResults();
                 break;
             }
             // -3 is posted by UserProfileFetchThread2 once profileUser has been filled.
@@ -39,7 +39,7 @@ final class MessageHandler extends Handler {
             }
             case -2:
             {
-                mainActivity.countConnections();
+                mainActivity.populateRankLists();
                 break;
             }
             case -1:

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 final class ProfileTask extends Thread {
 
-    final GameActivity game;
+    final Ga game;
 	private final String url; 
 	
-	ProfileTask(GameActivity game, String url) 
+	ProfileTask(Ga game, String url) 
 	{
 		this.game = game;
 		this.url = url;

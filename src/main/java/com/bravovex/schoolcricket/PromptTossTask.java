@@ -13,7 +13,7 @@ final class PromptTossTask implements Runnable {
 	@Override
 	public final void run() {
         // Show number picker
-		Ga.showNumberPicker(handler.game);
+		Ga.showRunButtons(handler.game);
 
         // Update label
 		handler.game.decisionWaitingLabel.setText("Select number for toss");

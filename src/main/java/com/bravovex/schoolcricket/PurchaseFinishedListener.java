@@ -5,8 +5,8 @@ import com.bravovex.schoolcricket.billing.PurchaseListener;
 import com.bravovex.schoolcricket.billing.PurchaseResult;
 
 /**
- * Handles a finished purchase for the activity: it reports the purchase, releases the billing
- * helper and consumes the purchase.
+ * Handles a finished purchase for the activity: it reports the purchase, ends the billing
+ * helper's running operation and consumes the purchase.
  */
 final class PurchaseFinishedListener implements PurchaseListener {
 
@@ -20,15 +20,15 @@ final class PurchaseFinishedListener implements PurchaseListener {
 		if ((this.activity.billingHelper != null)
 				&& (result.isSuccess())) {
 			LobbyActivity lobbyActivity = this.activity;
-			if (LobbyActivity.isOwnPurchase(purchase)) {
+			if (LobbyActivity.verifyDeveloperPayload(purchase)) {
 				if (purchase != null) {
 					// The null check covers only this call. The consume and getSku calls below
 					// still use purchase.
 					this.activity.sendPurchaseToServer(purchase);
 				}
-				this.activity.billingHelper.release();
+				this.activity.billingHelper.flagEndAsync();
 				this.activity.billingHelper.consumePurchase(purchase,
-						this.activity.developerPayload);
+						this.activity.consumeListener);
 				if ((purchase.getSku().equals("scoin100"))
 						|| (purchase.getSku().equals("scoin200"))
 						|| (purchase.getSku().equals("scoin500"))

@@ -95,7 +95,7 @@ final class RankActivityFetchThread extends Thread {
 				}
 				// The flag is set before the message so the handler sees the data as ready.
 				activity.rankLoaded = true;
-				activity.mainHandler.sendEmptyMessage(-2);
+				activity.uiHandler.sendEmptyMessage(-2);
 				return;
 			}
 		} catch (Exception e) {

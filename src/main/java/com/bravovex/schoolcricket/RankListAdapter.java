@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Adapter for the rank list. It lays out rank, picture, name and points across the row as
- * percentages of AppUtil.requestCode and AppUtil.resultCode.
+ * percentages of AppUtil.screenWidth and AppUtil.screenHeight.
  */
 public final class RankListAdapter extends BaseAdapter {
     final ImageLoader imageLoader;
@@ -71,10 +71,10 @@ public final class RankListAdapter extends BaseAdapter {
         TextView txtPlayerPoints = (TextView) vi.findViewById(R.id.txtrankplayerpoints);
         ImageView imgPlayer = (ImageView) vi.findViewById(R.id.imgrankplayer);
 
-        // The row uses 40% of requestCode as its width. For example, 1000 and 800 give screenWidth
+        // The row uses 40% of AppUtil.screenWidth as its width. For example, 1000 and 800 give screenWidth
         // 400 and rowHeight 112.
-        int screenWidth = (AppUtil.requestCode * 40) / 100;
-        int screenHeight = (AppUtil.resultCode * 70) / 100;
+        int screenWidth = (AppUtil.screenWidth * 40) / 100;
+        int screenHeight = (AppUtil.screenHeight * 70) / 100;
         int rowHeight = (screenHeight * 20) / 100;
 
         // The columns are rank at 0-15%, picture from 15%, name at 35-65% and points at 65-100% of
@@ -121,7 +121,7 @@ public final class RankListAdapter extends BaseAdapter {
         // An id containing "-" is fetched from the app's picture service, and other ids from the
         // Graph picture endpoint.
         if (rank.fbUserId.toString().contains("-")) {
-            url = ApiUrls.pictureBaseUrl() + rank.fbUserId.toString() + "&width=" + playerImageWidthLessMargin +
+            url = ApiUrls.getPictureBaseUrl() + rank.fbUserId.toString() + "&width=" + playerImageWidthLessMargin +
                     "&height=" + playerImageHeightLessMargin;
         }
         else {
@@ -129,7 +129,7 @@ public final class RankListAdapter extends BaseAdapter {
         }
         // Image failures are only logged, and the row still renders.
         try {
-            this.imageLoader.displayImage(url, imgPlayer, ApiUrls.imageCacheKey(rank.fbUserId.toString()), false);
+            this.imageLoader.displayImage(url, imgPlayer, ApiUrls.getImageKey(rank.fbUserId.toString()), false);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -9,8 +9,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Background GET whose response body is opened and closed right away without being read. Every
  * failure is swallowed, and the owner field is not used in run.
  */
-final class PrefetchThread extends Thread{
-	PrefetchThread(GameActivity gameActivity, String s) {
+final class RejectFriendTask extends Thread{
+	RejectFriendTask(Ga gameActivity, String s) {
         owner = gameActivity;
         url = s;
     }
@@ -32,6 +32,6 @@ final class PrefetchThread extends Thread{
         }
     }
 
-    private final GameActivity owner;
+    private final Ga owner;
     private final String url;
 }

@@ -61,8 +61,8 @@ final class ResetMatchTask implements Runnable {
 		handler.game.soundButton.setVisibility(View.VISIBLE);
 
 		handler.game.showGameScreen();
-		Ga.refreshScoreCard(handler.game);
+		Ga.updateScoreCard(handler.game);
 
-		Ga.resetDeclareState(handler.game);
+		Ga.hideBanner(handler.game);
 	}
 }

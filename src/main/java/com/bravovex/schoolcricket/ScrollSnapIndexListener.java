@@ -28,10 +28,10 @@ final class ScrollSnapIndexListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
 		if (scrollState == 0) {
-			int interval = activity.snapInterval;
-			View firstChild = activity.indexSnapList.getChildAt(0);
+			int interval = activity.pickerItemHeight;
+			View firstChild = activity.playCoinsList.getChildAt(0);
 			int offset = -firstChild.getTop();
-			int firstPosition = activity.indexSnapList.getFirstVisiblePosition();
+			int firstPosition = activity.playCoinsList.getFirstVisiblePosition();
 			int scrollY = offset + firstPosition * firstChild.getHeight();
 			// Snap to the nearest whole row
 			int row;
@@ -43,8 +43,8 @@ final class ScrollSnapIndexListener implements AbsListView.OnScrollListener {
 				row = scrollY / interval;
 			// snapValues must hold at least row + 2 items, with a numeric string at row + 1.
 			// Otherwise this throws on the UI thread.
-			activity.snapValue = Integer.parseInt((String) snapValues.get(row + 1));
-			activity.indexSnapList.setSelection(row);
+			activity.selectedCoins = Integer.parseInt((String) snapValues.get(row + 1));
+			activity.playCoinsList.setSelection(row);
 		}
 	}
 

@@ -24,10 +24,10 @@ final class ScrollSnapListener implements AbsListView.OnScrollListener {
 		// State 0 is SCROLL_STATE_IDLE, so the snap runs only after a fling or drag has fully
 		// settled.
 		if (scrollState == 0) {
-			int interval = owner.snapInterval;
-			View firstChild = owner.snapList.getChildAt(0);
+			int interval = owner.pickerItemHeight;
+			View firstChild = owner.playOversList.getChildAt(0);
 			int offset = -firstChild.getTop();
-			int firstPosition = owner.snapList.getFirstVisiblePosition();
+			int firstPosition = owner.playOversList.getFirstVisiblePosition();
 			// Pixel scroll distance, assuming every row is as tall as the first child. For
 			// example, position 3 with 40px rows and a top of -15 gives 135.
 			int scrollY = offset + firstPosition * firstChild.getHeight();
@@ -40,8 +40,8 @@ final class ScrollSnapListener implements AbsListView.OnScrollListener {
 			else
 				row = scrollY / interval;
 			// The stored index is one past the snapped top row.
-			owner.snapIndex = (row + 1);
-			owner.snapList.setSelection(row);
+			owner.selectedOvers = (row + 1);
+			owner.playOversList.setSelection(row);
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Same snapping as ScrollSnapListener, but it drives secondarySnapList and secondarySnapIndex
- * while sharing the one snapInterval.
+ * Same snapping as ScrollSnapListener, but it drives playWicketsList and selectedWickets
+ * while sharing the one pickerItemHeight.
  */
 final class ScrollSnapSecondaryListener implements AbsListView.OnScrollListener {
 
@@ -23,10 +23,10 @@ final class ScrollSnapSecondaryListener implements AbsListView.OnScrollListener 
 			int scrollState) {
 		// Idle state only. Snapping mid-scroll would fight the user's drag.
 		if (scrollState == 0) {
-			int interval = owner.snapInterval;
-			View firstChild = owner.secondarySnapList.getChildAt(0);
+			int interval = owner.pickerItemHeight;
+			View firstChild = owner.playWicketsList.getChildAt(0);
 			int offset = -firstChild.getTop();
-			int firstPosition = owner.secondarySnapList.getFirstVisiblePosition();
+			int firstPosition = owner.playWicketsList.getFirstVisiblePosition();
 			// Offset inside the first visible row, plus the full rows above it. Rows are taken to
 			// be uniform in height.
 			int scrollY = offset + firstPosition * firstChild.getHeight();
@@ -39,8 +39,8 @@ final class ScrollSnapSecondaryListener implements AbsListView.OnScrollListener 
 			else
 				row = scrollY / interval;
 			// Stored one past the top row, the same as the primary list's index.
-			owner.secondarySnapIndex = (row + 1);
-			owner.secondarySnapList.setSelection(row);
+			owner.selectedWickets = (row + 1);
+			owner.playWicketsList.setSelection(row);
 		}
 	}
 

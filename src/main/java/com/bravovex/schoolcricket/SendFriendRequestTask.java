@@ -14,10 +14,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 final class SendFriendRequestTask extends Thread {
 
-    final GameActivity game;
+    final Ga game;
 	private final String url; 
 	
-	SendFriendRequestTask(GameActivity game, String url) 
+	SendFriendRequestTask(Ga game, String url) 
 	{
 		this.game = game;
 		this.url = url;

@@ -15,6 +15,6 @@ final class SetNumberTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.showRemoteNumber(handler.game, number);
+		Ga.startClock(handler.game, number);
 	}
 }

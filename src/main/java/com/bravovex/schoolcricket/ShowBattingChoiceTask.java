@@ -12,6 +12,6 @@ final class ShowBattingChoiceTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.startBatting(handler.game);
+		Ga.showPlayerOneBatting(handler.game);
 	}
 }

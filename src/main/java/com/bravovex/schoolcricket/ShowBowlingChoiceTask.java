@@ -12,6 +12,6 @@ final class ShowBowlingChoiceTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.startBowling(handler.game);
+		Ga.showPlayerOneBowling(handler.game);
 	}
 }

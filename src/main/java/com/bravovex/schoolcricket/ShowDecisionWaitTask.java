@@ -19,7 +19,7 @@ final class ShowDecisionWaitTask implements Runnable {
 	public final void run() {
 		if (DomesticGameEngine.CurrentMatch.tossWinner == "You") {
 			// Hide selector
-			Ga.hideNumberPicker(handler.game);
+			Ga.showBatBowlButtons(handler.game);
 
 			handler.game.decisionWaitingLabel.setVisibility(View.INVISIBLE);
 		} else {

@@ -14,8 +14,8 @@ final class ShowTossWinnerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.showPlayerOneHand(handler.game, DomesticGameEngine.CurrentMatch.playerOneNumber);
-		Ga.showPlayerTwoHand(handler.game, DomesticGameEngine.CurrentMatch.playerTwoNumber);
+		Ga.playPlayerOneHandAnimation(handler.game, DomesticGameEngine.CurrentMatch.playerOneNumber);
+		Ga.playPlayerTwoHandAnimation(handler.game, DomesticGameEngine.CurrentMatch.playerTwoNumber);
 
         // Update label
 		handler.game.decisionWaitingLabel.setText(DomesticGameEngine.CurrentMatch.tossWinner

@@ -25,9 +25,9 @@ final class ShowWinResultTask implements Runnable {
 					.setBackgroundResource(R.drawable.winxml);
 			// Reads the background back only after setting winxml, since the cast depends on that
 			// drawable type.
-			handler.game.unusedAnimation = (AnimationDrawable) handler.game.gameResultImage
+			handler.game.animation = (AnimationDrawable) handler.game.gameResultImage
 					.getBackground();
-			handler.game.unusedAnimation.start();
+			handler.game.animation.start();
 			handler.game.gameResultImage.setVisibility(View.VISIBLE);
 
 			AppUtil.playSound(Ga.currentActivity, R.raw.applause);
@@ -43,7 +43,7 @@ final class ShowWinResultTask implements Runnable {
 		handler.game.isResignable = false;
 
 		// Also show the post game controls
-		Ga.showPostMatchControls(handler.game);
+		Ga.showAd(handler.game);
 
 		// Show adbanner
 		handler.game.showBannerAd();

@@ -17,14 +17,14 @@ final class ToggleInningsTask implements Runnable {
 	public final void run() {
 		// Update the scorecard
 		Ga.currentScoreCard = DomesticGameEngine.CurrentMatch.scoreCard;
-		Ga.refreshScoreCard(handler.game);
+		Ga.updateScoreCard(handler.game);
 
 		if (handler.game.isLoaded) {
 			handler.game.isLoaded = false;
-			Ga.startBowling(handler.game);
+			Ga.showPlayerOneBowling(handler.game);
 		} else {
 			handler.game.isLoaded = true;
-			Ga.startBatting(handler.game);
+			Ga.showPlayerOneBatting(handler.game);
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class ToggleViewAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		activity.rankLayout.setVisibility(View.INVISIBLE);
-		activity.rankSubPanel.setVisibility(View.INVISIBLE);
-		activity.rankTabView.setVisibility(View.VISIBLE);
-		activity.wealthTabView.setVisibility(View.INVISIBLE);
+		activity.rankList.setVisibility(View.INVISIBLE);
+		activity.wealthCoinImage.setVisibility(View.VISIBLE);
+		activity.rankHeaderPoints.setVisibility(View.INVISIBLE);
 		// This is shared with ToggleViewAnimationListenerB, so either close path resets the same
 		// flag.
 		activity.rankLayoutsAtStart = true;

@@ -16,9 +16,9 @@ final class ToggleViewAnimationListenerB implements Animation.AnimationListener 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		activity.wealthRankLayout.setVisibility(View.INVISIBLE);
-		activity.wealthSubPanel.setVisibility(View.INVISIBLE);
-		activity.wealthTabView.setVisibility(View.VISIBLE);
-		activity.rankTabView.setVisibility(View.INVISIBLE);
+		activity.wealthList.setVisibility(View.INVISIBLE);
+		activity.rankHeaderPoints.setVisibility(View.VISIBLE);
+		activity.wealthCoinImage.setVisibility(View.INVISIBLE);
 		// The same flag as the rank listener. Both panels report through one start state.
 		activity.rankLayoutsAtStart = true;
 		System.gc();

@@ -72,4 +72,9 @@ final class UiEventPoster implements UiEventListener {
 	public final void postShowWin() {
 		game.handler.post(new ShowWinResultTask(this));
 	}
+
+	@Override
+	public final void postNextBall() {
+		game.handler.post(new GameRefreshTask(this));
+	}
 }

@@ -82,7 +82,7 @@ final class UserDetailsFetchThread extends Thread {
 				// The flag is set before the handler message, so the UI sees the list as loaded
 				// when it handles -4.
 				activity.onlineLoaded = true;
-				activity.mainHandler.sendEmptyMessage(-4);
+				activity.uiHandler.sendEmptyMessage(-4);
 				return;
 			}
 		} catch (Exception e) {

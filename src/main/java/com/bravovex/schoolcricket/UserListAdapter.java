@@ -66,10 +66,10 @@ public final class UserListAdapter extends BaseAdapter{
         TextView txtfriendrank = (TextView)vi.findViewById(R.id.txtfriendrank);
         ImageView imgfriend = (ImageView)vi.findViewById(R.id.imgfriend);
         
-        // Row sizes are integer percentages of AppUtil.requestCode and AppUtil.resultCode. For
+        // Row sizes are integer percentages of AppUtil.screenWidth and AppUtil.screenHeight. For
         // 1080 and 1920: width 540, height 1344, fontSize 16, maxSize 268.
-        int width = ((AppUtil.requestCode * 50)/100);
-        int height = ((AppUtil.resultCode * 70)/100);
+        int width = ((AppUtil.screenWidth * 50)/100);
+        int height = ((AppUtil.screenHeight * 70)/100);
         int fontSize = (width * 3)/100;
         int maxSize = ((height * 20)/100);
         int margin = 0;
@@ -132,7 +132,7 @@ public final class UserListAdapter extends BaseAdapter{
         // A negative userId selects the app's own image URL; any other userId builds a Graph
         // picture URL from fbUserId. The requested size matches the laid-out image size.
         if (Long.toString(user.userId).contains("-")) { 
-        	fbImageAddress = ApiUrls.getImageBaseUrl() + user.fbUserIdString + "&width=" + imageWidth + "&height=" + imageHeight;
+        	fbImageAddress = ApiUrls.getPictureBaseUrl() + user.fbUserIdString + "&width=" + imageWidth + "&height=" + imageHeight;
         }
         else {
         	fbImageAddress = "https://graph.facebook.com/" + user.fbUserIdString + "/picture?width=" + imageWidth + "&height=" + imageHeight;
@@ -141,7 +141,7 @@ public final class UserListAdapter extends BaseAdapter{
         // An image that fails to load only logs a stack trace, so the row still gets its name and
         // rank.
         try {
-        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageCacheKey(user.fbUserIdString), false);
+        	imageLoader.displayImage(fbImageAddress, imgfriend, ApiUrls.getImageKey(user.fbUserIdString), false);
         }
         catch (Exception err){
         	err.printStackTrace();

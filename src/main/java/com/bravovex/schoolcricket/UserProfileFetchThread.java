@@ -76,7 +76,7 @@ final class UserProfileFetchThread extends Thread {
 			// This is reached only when every required string field was present.
 			activity.userLoaded = true;
 			AppUtil.dataHolder = LobbyActivity.currentUser;
-			activity.mainHandler.sendEmptyMessage(0);
+			activity.uiHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			return;
 		}

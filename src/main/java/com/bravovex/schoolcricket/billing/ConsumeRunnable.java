@@ -34,7 +34,7 @@ final class ConsumeRunnable implements Runnable {
                 if(!purchaseIterator.hasNext()) {
                     // Runs once, after every purchase has been tried and before any notifier is
                     // posted.
-                    this.helper.flush();
+                    this.helper.flagEndAsync();
                     // Notifiers are posted only while the helper is not disposed, and run on the
                     // handler's thread.
                     if(!this.helper.disposed && this.listener != null) {

@@ -116,6 +116,60 @@ public final class ApiUrls {
 		return apiPath;
 	}
 
+	public static String getGameServerUrl() {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + decrypt("");
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
+	public static String getPictureBaseUrl() {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + decrypt("");
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
+	public static String getImageKey(String id) {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + id;
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
+	public static String userActivitiesUrl(String fbUserId) {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + decrypt("") + fbUserId;
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
+	public static String inviteFriendsUrl(String userId, String ids) {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + decrypt("") + userId + "/" + ids;
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
+	public static String billingPublicKey() {
+		String apiPath = "";
+		try {
+			apiPath = decrypt("") + decrypt("");
+		} catch (Exception e) {}
+		
+		return apiPath;
+	}
+
 	public static String gameUrl(String urlName, String squad) {
 		String apiPath = "";
 		try {

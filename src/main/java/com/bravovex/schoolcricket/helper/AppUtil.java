@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bravovex.schoolcricket.R;
@@ -50,8 +51,10 @@ public final class AppUtil {
 	public static boolean soundEnabled = true;
 	public static Activity currentActivity = null;
 	public static Location lastLocation;
-	public static int requestCode;
-	public static int resultCode;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static long currentUserId;
+	public static View lobbyTouchView;
 	public static List<CoinGameDetail> itemList;
 	public static String pendingMessage = null;
 
@@ -173,14 +176,14 @@ public final class AppUtil {
 				tickPlayer.setLooping(true);
 				tickPlayer.start();
 
-				TickTask tickTask = new TickTask();
+				StopTimerTask tickTask = new StopTimerTask();
 				tickTask.setListener(new TickStopper());
 				// A new Timer replaces the shared one each call; the earlier Timer is not
 				// cancelled here.
-				TickTask.tickTimer = new Timer();
+				StopTimerTask.timer = new Timer();
 				// After duration milliseconds, TickStopper calls stopTick; for example 3000 stops
 				// the tick after 3 seconds.
-				TickTask.tickTimer.schedule(tickTask, duration);
+				StopTimerTask.timer.schedule(tickTask, duration);
 
 			}
 		} catch (final Exception ex) {
@@ -207,6 +210,27 @@ public final class AppUtil {
 		try {
 			// The field is cleared last, so the next play call starts a new player.
 			bgmPlayer = null;
+		} catch (final Exception ex) {
+		}
+	}
+
+	/**
+	 * Pauses the background track where it is, so resumeMusic can carry on from there.
+	 */
+	public static void pauseMusic() {
+		try {
+			bgmPlayer.pause();
+		} catch (final Exception ex) {
+		}
+	}
+
+	/**
+	 * Restarts a paused background track, only while music is turned on.
+	 */
+	public static void resumeMusic() {
+		try {
+			if (bgmEnabled && !bgmPlayer.isPlaying())
+				bgmPlayer.start();
 		} catch (final Exception ex) {
 		}
 	}

@@ -15,9 +15,9 @@ final class ChatTask implements Runnable {
 	@Override
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
-			// The state is set first, so onChat runs in the chat state.
-			handler.server.listener.setState(GameSer.chatState);
-			handler.server.listener.onChat();
+			// The clock is started first (chatState ms), then the next ball is offered.
+			handler.server.listener.onRemoteNumber(GameSer.chatState);
+			handler.server.listener.onGameReady();
 		}
 	}
 }

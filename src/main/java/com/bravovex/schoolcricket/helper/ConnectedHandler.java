@@ -21,22 +21,22 @@ final class ConnectedHandler implements SubscriptionHandler1 {
 		GameSer.connected = true;
 		GameSer.connectionState = ConnectionState.Connected;
 		// mode holds a GameMode code
-		if (GameSer.mode == 1) {
+		if (GameSer.gameMode == 1) {
 			final GameSer server1 = server;
 			// Each mode triggers only one action; Watch (3) and other values start nothing.
 			GameSer.hostGame();
-		} else if (GameSer.mode == 4) {
+		} else if (GameSer.gameMode == 4) {
 			final GameSer server1 = server;
 			GameSer.quickPlay();
-		} else if (GameSer.mode == 2) {
+		} else if (GameSer.gameMode == 2) {
 			final GameSer server1 = server;
 			GameSer.joinGame();
-		} else if (GameSer.mode == 5) {
+		} else if (GameSer.gameMode == 5) {
 			final GameSer server1 = server;
-			GameSer.challenge();
-		} else if (GameSer.mode == 6) {
+			GameSer.challengeGame();
+		} else if (GameSer.gameMode == 6) {
 			final GameSer server1 = server;
-			GameSer.acceptChallenge();
+			GameSer.joinGame();
 		}
 	}
 }

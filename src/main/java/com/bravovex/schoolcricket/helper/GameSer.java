@@ -34,6 +34,10 @@ public class GameSer extends Service {
 	private static String challengeName;
 
 	public static int gameStage = 1;
+	// Clock lengths in ms for the timed prompts; Ga's clock animates only 5000, 3000 and 1000.
+	static final int scoreState = 5000;
+	static final int scoreboardState = 5000;
+	static final int chatState = 3000;
 	public static boolean connected = false;
 	public static boolean gameClosed = false;
 	public static int pollDelayMs = 1000;
@@ -192,21 +196,25 @@ public class GameSer extends Service {
 	public static void rejectChallenge(String user, String reason) {
 		hubProxy.invoke("rejectChallenge", user, reason);
 	}
+
+	public static void setState(int state) {
+		gameStage = state;
+	}
 	
 	public void setCallback(GameMessageListener callback) {
-		this.callback = callback;
+		this.listener = callback;
 	}
 
 	/**
 	 * The message is dropped when no callback is set.
 	 */
 	public void forwardMessage(String message) {
-		if (callback != null) {
-			callback.onGameMessage(message);
+		if (listener != null) {
+			listener.onGameNotice(message);
 		}
 	}
 	
-	GameMessageListener callback;
+	GameMessageListener listener;
 
 	@Override
 	public void onCreate() {

@@ -11,12 +11,12 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.bravovex.schoolcricket.R;
-import com.bravovex.schoolcricket.Sa;
+import com.bravovex.schoolcricket.StartupActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
- * Turns a GCM message into a notification that opens Sa. A message containing "declined" is also
- * passed to the running GameSer.
+ * Turns a GCM message into a notification that opens StartupActivity. A message containing
+ * "declined" is also passed to the running GameSer.
  */
 public class GcmIntentService extends IntentService {
 	public GcmIntentService() {
@@ -48,13 +48,13 @@ public class GcmIntentService extends IntentService {
 				mBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
 
 				// Creates an explicit intent for an Activity in your app
-		        Intent targetIntent = new Intent(this, Sa.class);
+		        Intent targetIntent = new Intent(this, StartupActivity.class);
 		        targetIntent.putExtra("notificationId", 111);
 
-		        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-		        // Builds the back stack from Sa's declared parent, so Back goes to that parent
-		        // rather than leaving the app.
-		        stackBuilder.addParentStack(Sa.class);
+		        TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
+		        // Builds the back stack from StartupActivity's declared parent, so Back goes to that
+		        // parent rather than leaving the app.
+		        stackBuilder.addParentStack(StartupActivity.class);
 		        stackBuilder.addNextIntent(targetIntent);
 		        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
 		        PendingIntent resultPendingIntent =	stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
@@ -64,7 +64,7 @@ public class GcmIntentService extends IntentService {
 
 		        // A fixed id, so each new message replaces the previous notification.
 		        int mNotificationId = 111;
-		        mNotifyMgr.notify(mNotificationId, mBuilder.build());
+		        mNotifyMgr.notify(mNotificationId, mBuilder.getNotification());
 		        
 		        // Needs a "message" extra and a created GameSer; if either is missing, a
 		        // NullPointerException is thrown.

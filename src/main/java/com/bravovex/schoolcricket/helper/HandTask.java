@@ -16,6 +16,6 @@ final class HandTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onHand(message);
+			handler.server.listener.onGameCancelled(message);
 	}
 }

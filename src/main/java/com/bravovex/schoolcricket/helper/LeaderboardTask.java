@@ -18,6 +18,6 @@ final class LeaderboardTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped, not queued.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onLeaderboard(message);
+			handler.server.listener.onMatchWon(message);
 	}
 }

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.bravovex.schoolcricket.BetGamesFragment;
 import com.bravovex.schoolcricket.FriendsFragment;
-import com.bravovex.schoolcricket.GamesFragment;
 import com.bravovex.schoolcricket.TournamentsFragment;
 
 public final class LobbyPagerAdapter extends FragmentPagerAdapter {
@@ -31,7 +31,7 @@ public final class LobbyPagerAdapter extends FragmentPagerAdapter {
     		fragment = new FriendsFragment();
     		break;
     	case 1:
-    		fragment = new GamesFragment();
+    		fragment = new BetGamesFragment();
     		break;
     	case 2:
     		fragment = new TournamentsFragment();

@@ -16,6 +16,6 @@ final class LogTask implements Runnable {
 	public final void run() {
 		// Log lines that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onLog(message);
+			handler.server.listener.onGameSetup(message);
 	}
 }

@@ -16,6 +16,6 @@ final class MoveTask implements Runnable {
 	public final void run() {
 		// Moves that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onMove(message);
+			handler.server.listener.onPlayerResigned(message);
 	}
 }

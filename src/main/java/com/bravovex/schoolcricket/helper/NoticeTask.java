@@ -16,6 +16,6 @@ final class NoticeTask implements Runnable {
 	public final void run() {
 		// Notices that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onNotice();
+			handler.server.listener.onGameClosed();
 	}
 }

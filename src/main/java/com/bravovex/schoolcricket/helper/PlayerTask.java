@@ -16,6 +16,6 @@ final class PlayerTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped, not queued.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onPlayer(message);
+			handler.server.listener.onBallResult(message);
 	}
 }

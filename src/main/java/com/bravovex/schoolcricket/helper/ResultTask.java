@@ -16,6 +16,6 @@ final class ResultTask implements Runnable {
 	public final void run() {
 		// Results that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onResult(message);
+			handler.server.listener.onInningsSwap(message);
 	}
 }

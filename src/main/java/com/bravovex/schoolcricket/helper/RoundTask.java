@@ -16,6 +16,6 @@ final class RoundTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped, not queued.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onRound(message);
+			handler.server.listener.onTossResult(message);
 	}
 }

@@ -15,10 +15,9 @@ final class ScoreTask implements Runnable {
 	@Override
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
-			// The listener is switched to the score state before it gets the message, so onScore
-			// sees that state.
-			handler.server.listener.setState(GameSer.scoreState);
-			handler.server.listener.onScore(message);
+			// The clock is started (scoreState ms) before the toss-number prompt is shown.
+			handler.server.listener.onRemoteNumber(GameSer.scoreState);
+			handler.server.listener.onTossWaiting(message);
 		}
 	}
 }

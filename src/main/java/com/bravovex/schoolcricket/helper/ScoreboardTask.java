@@ -17,10 +17,9 @@ final class ScoreboardTask implements Runnable {
 	@Override
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
-			// The state is set before onScoreboard, so the listener handles the message in the
-			// scoreboard state.
-			handler.server.listener.setState(GameSer.scoreboardState);
-			handler.server.listener.onScoreboard(message);
+			// The clock is started (scoreboardState ms) before the toss-decision prompt is shown.
+			handler.server.listener.onRemoteNumber(GameSer.scoreboardState);
+			handler.server.listener.onDecisionWait(message);
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class StatusTask implements Runnable {
 	public final void run() {
 		// Checked at run time, not at post time, because the connection may drop before this runs.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onStatus(message);
+			handler.server.listener.onCallResult(message);
 	}
 }

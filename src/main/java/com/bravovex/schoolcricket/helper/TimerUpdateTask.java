@@ -16,6 +16,6 @@ final class TimerUpdateTask implements Runnable {
 	public final void run() {
 		// Updates that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onTimerUpdate(message);
+			handler.server.listener.onBatBowlChoice(message);
 	}
 }
