@@ -947,12 +947,12 @@ public class Ga extends Activity implements
 					}
 					try {
 						statDetail.batsmanNumber = Integer.parseInt(statObject.getString("BatsmanNumber"));
-					} catch (JSONException e) {
+					} catch (NumberFormatException | JSONException e) {
 						e.printStackTrace();
 					}
 					try {
 						statDetail.bowlerNumber = Integer.parseInt(statObject.getString("BowlerNumber"));
-					} catch (JSONException e) {
+					} catch (NumberFormatException | JSONException e) {
 						e.printStackTrace();
 					}
 					try {
@@ -962,7 +962,7 @@ public class Ga extends Activity implements
 					}
 					try {
 						statDetail.run = Integer.parseInt(statObject.getString("Run"));
-					} catch (JSONException e) {
+					} catch (NumberFormatException | JSONException e) {
 						e.printStackTrace();
 					}
 					try {
@@ -1230,6 +1230,7 @@ public class Ga extends Activity implements
 		contentLayout.setVisibility(View.VISIBLE);
 		fullScreenLoadingLayout.setVisibility(View.INVISIBLE);
 		warningPopupLayout.setVisibility(View.INVISIBLE);
+		confirmationPopupLayout.setVisibility(View.INVISIBLE);
 		fullScreenLoadingLayout.setClickable(false);
 	}
 
@@ -1270,11 +1271,24 @@ public class Ga extends Activity implements
 	}
 
 	/**
-	 * The domestic next-ball prompt (GameRefreshTask): shows the run buttons, as onGameReady does
-	 * online.
+	 * The domestic ball (GameRefreshTask), as onBallResult and onGameReady do online: both hands
+	 * and the run or out of the last ball, if any, then the score and the run buttons while the
+	 * innings asks for another ball. Player one is always the user.
 	 */
 	final void refreshOnlineData() {
-		showRunButtons(this);
+		if (DomesticGameEngine.CurrentMatch.hasBall) {
+			AppUtil.playSound(this, R.raw.handshow);
+			playPlayerOneHandAnimation(this, DomesticGameEngine.CurrentMatch.playerOneNumber);
+			playPlayerTwoHandAnimation(this, DomesticGameEngine.CurrentMatch.playerTwoNumber);
+			showRunImage(this, DomesticGameEngine.CurrentMatch.ballOutcome);
+		}
+		decisionWaitingLabel.setVisibility(View.INVISIBLE);
+		hideWarningPopup();
+		if (DomesticGameEngine.CurrentMatch.hasNextBall) {
+			showRunButtons(this);
+		}
+		currentScoreCard = DomesticGameEngine.CurrentMatch.scoreCard;
+		updateScoreCard(this);
 	}
 
 	final void showBannerAd() {
@@ -1309,9 +1323,7 @@ public class Ga extends Activity implements
 		profileImage = (ImageView) profileView.findViewById(R.id.imgprofile);
 		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
 				profileImageSize, profileImageHeight);
-		// layoutParams2 has already been applied to the first column. This line changes those
-		// params after assignment, and layoutParams3 goes to the image unchanged.
-		layoutParams2.setMargins(0, 0, 0, 0);
+		layoutParams3.setMargins(0, 0, 0, 0);
 		profileImage.setLayoutParams(layoutParams3);
 		int profileTextFontSize = columnWidth * 8 / 100;
 		// The name sits 2% of the column height below the image, and each stat row below it is 8%
@@ -2136,6 +2148,7 @@ public class Ga extends Activity implements
 			// padding row.
 			playOversList.setSelection(1);
 			playWicketsList.setSelection(1);
+			overs = wickets = "2";
 		}
 	}
 
@@ -3190,6 +3203,8 @@ public class Ga extends Activity implements
 			gameStatus = Integer.parseInt(intent.getExtras().getString("GameStatus"));
 			friendUserId = intent.getExtras().getString("FriendUserID");
 			userId = myUserId;
+			// The domestic overs/wickets picker sits in the full-screen layer the popups share.
+			findViewById(R.id.playGamePopupLayout).setVisibility(View.INVISIBLE);
 
 			layoutGameViews();
 
@@ -3223,6 +3238,9 @@ public class Ga extends Activity implements
 		}
 		if (bannerAd != null) {
 			bannerAd.destroy();
+		}
+		if (domesticEngine != null) {
+			domesticEngine.stop();
 		}
 	}
 

@@ -504,12 +504,12 @@ final class GameMessageHandler implements GameMessageListener {
         // When the winner is the other user, the opponent resigned. In either case the message
         // names the resigner first and the winner second.
         if (resignInfo.gameWinnerUserId.equals(this.game.otherUserId)) {
-            this.game.hideGameViews();
+            this.game.hidePlayerViews();
 
             message = this.game.opponentName + " has resigned. "
                     + this.game.otherUserName + " has won the match";
         } else {
-            this.game.hidePlayerViews();
+            this.game.hideGameViews();
 
             message = this.game.otherUserName + " has resigned. " + this.game.opponentName
                     + " has won the match";

@@ -12,6 +12,8 @@ final class ShowBattingChoiceTask implements Runnable {
 
 	@Override
 	public final void run() {
+		handler.game.resetBatBowlSelection();
+		handler.game.isLoaded = true;
 		Ga.showPlayerOneBatting(handler.game);
 	}
 }

@@ -12,6 +12,8 @@ final class ShowBowlingChoiceTask implements Runnable {
 
 	@Override
 	public final void run() {
+		handler.game.resetBatBowlSelection();
+		handler.game.isLoaded = false;
 		Ga.showPlayerOneBowling(handler.game);
 	}
 }

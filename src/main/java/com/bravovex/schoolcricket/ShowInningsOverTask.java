@@ -12,7 +12,7 @@ final class ShowInningsOverTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Ga.showBatBowlButtons(handler.game);
+		handler.game.hideWarningPopup();
 		handler.game.clearHandImages();
 	}
 }
