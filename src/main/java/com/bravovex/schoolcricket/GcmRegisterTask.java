@@ -38,8 +38,8 @@ final class GcmRegisterTask extends AsyncTask<Object, Object, Object>
 
             // The id is sent to the backend before it is stored locally. If the send throws
             // IOException, the local store is skipped.
-            mainActivity.registerWithServer(mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
-            mainActivity.storeRegistrationId(mainActivity.appContext, mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.userId));
+            mainActivity.registerWithServer(mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.fbUserId));
+            mainActivity.storeRegistrationId(mainActivity.appContext, mainActivity.registrationId, Long.toString(LobbyActivity.currentUser.fbUserId));
         }
         catch (IOException ex)
         {

@@ -41,7 +41,7 @@ final class InviteDialogListener implements WebDialog.OnCompleteListener {
             // This turns "[a, b]" into "a$b". An empty list gives an empty string.
             delimitedIds = delimitedIds.replace("[", "").replace("]", "").replace(" ", "").replace(",", "$");
 
-            String url = ApiUrls.inviteFriendsUrl(Long.toString(LobbyActivity.currentUser.userId), delimitedIds);
+            String url = ApiUrls.inviteFriendsUrl(Long.toString(LobbyActivity.currentUser.fbUserId), delimitedIds);
             InviteRequestThread thread = new InviteRequestThread(InviteDialogListener.this, url);
             thread.start();
         }

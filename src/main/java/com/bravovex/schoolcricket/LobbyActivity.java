@@ -732,6 +732,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			if (AppUtil.isOnline) {
 				updatePlayButtons();
 			}
+			// The new timer replaces the running one (the catch covers the first start).
+			refreshTimer.cancel();
 		} catch (Exception e) {
 			// do nothing
 		}
@@ -918,6 +920,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		selectedOvers = Integer.parseInt((String) v.getTag(R.string.TargetOver));
 		selectedWickets = Integer.parseInt((String) (v
 				.getTag(R.string.TargetWicket)));
+		selectedCoins = Integer
+				.parseInt((String) (v.getTag(R.string.TargetCoin)));
 		gInfo.gameId = targetGameId;
 		gInfo.gameStatus = GameMode.AcceptChallege.getValue();
 		gInfo.joinFbUserId = Long.toString(LobbyActivity.currentUser.fbUserId);
@@ -1033,7 +1037,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			if (currentUser != null) {
 				String urlb = ApiUrls.userActivitiesUrl(Long
 						.toString(currentUser.fbUserId));
-				new FriendActivityFetchThread(this, urlb).start();
+				new RankActivityFetchThread(this, urlb).start();
 			}
 
 			// Hide Loading Layout
@@ -1441,6 +1445,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (popupOpen) {
 			closePopup(null);
 			profileCloseClick(null);
+			closeMarket(null);
 		} else {
 			isLeaving = true;
 
@@ -1932,7 +1937,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		AppUtil.currentActivity = this;
 
 		int contentPagerWidth = percentOf(AppUtil.screenWidth, 50);
-		int contentPagerHeight = width - crestHeight;
+		int contentPagerHeight = contentHeight - crestHeight;
 		int contentPagerMarginLeft = percentOf(AppUtil.screenWidth, 3);
 
 		contentPager = (ViewPager) findViewById(R.id.pager);
@@ -1940,6 +1945,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				contentPagerWidth, contentPagerHeight);
 		params100.setMargins(contentPagerMarginLeft, 0, 0, 0);
 		contentPager.setLayoutParams(params100);
+		// A touch on the tabs pauses their refresh (TouchCancelListener, set in initAfterLogin).
+		AppUtil.lobbyTouchView = contentPager;
 
 		pagerAdapter = new LobbyPagerAdapter(getSupportFragmentManager());
 		contentPager.setAdapter(pagerAdapter);
@@ -2511,6 +2518,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				.longValue());
 
 		GameSer service = GameSer.instance;
+		// Only startGame connects the hub (before any game it has no proxy); mode 0 starts no game.
+		service.startGame(this, Long.toString(currentUser.fbUserId), gameId, 0, 0, 0, 0L, 0L, "", "");
 		GameSer.rejectChallenge(Long.toString(currentUser.fbUserId), gameId);
 	}
 

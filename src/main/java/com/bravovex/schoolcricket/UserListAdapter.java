@@ -129,9 +129,9 @@ public final class UserListAdapter extends BaseAdapter{
         txtfriendrank.setLayoutParams(lprow1);
     
         String fbImageAddress = "";
-        // A negative userId selects the app's own image URL; any other userId builds a Graph
-        // picture URL from fbUserId. The requested size matches the laid-out image size.
-        if (Long.toString(user.userId).contains("-")) { 
+        // An id containing "-" selects the app's own image URL; any other id builds a Graph
+        // picture URL. The requested size matches the laid-out image size.
+        if (user.fbUserIdString.contains("-")) { 
         	fbImageAddress = ApiUrls.getPictureBaseUrl() + user.fbUserIdString + "&width=" + imageWidth + "&height=" + imageHeight;
         }
         else {
