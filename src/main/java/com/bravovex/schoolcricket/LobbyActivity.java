@@ -948,6 +948,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		FetchAndRefreshThread thread = new FetchAndRefreshThread(this, url);
 		thread.start();
+		// A list row's id serves its own request only; an open profile keeps its user.
+		if (!popupOpen)
+			targetFbUserId = "";
 	}
 
 	public final void initAfterLogin() {
@@ -2539,6 +2542,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		FetchAndReloadThread thread = new FetchAndReloadThread(this, url);
 		thread.start();
+		// A list row's id serves its own request only; an open profile keeps its user.
+		if (!popupOpen)
+			targetFbUserId = "";
 	}
 
 	public void sendFriendRequest(View v) {

@@ -314,6 +314,15 @@ public class LobbyTest {
 	}
 
 	@Test
+	public void aFriendRowsRequestLeavesTheNextRowToItsOwnUser() throws Exception {
+		lobby = openLobbyWith(FRIENDS);
+		click(row(AppUtil.listView1, 1), R.id.btnfriendaccept);
+		assertEquals("", lobby.targetFbUserId);
+		click(row(AppUtil.listView1, 1), R.id.btnfriendreject);
+		assertEquals("", lobby.targetFbUserId);
+	}
+
+	@Test
 	public void eachRefreshReplacesTheRefreshTimer() throws Exception {
 		lobby = openLobbyAs(USER);
 		Timer first = lobby.refreshTimer;
