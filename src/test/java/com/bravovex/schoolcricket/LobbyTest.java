@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bravovex.schoolcricket.AppSteps.click;
+import static com.bravovex.schoolcricket.AppSteps.idle;
+import static com.bravovex.schoolcricket.AppSteps.next;
+import static com.bravovex.schoolcricket.AppSteps.startApp;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -424,11 +425,7 @@ public class LobbyTest {
 
 	/** Starts the launcher, follows it to the login screen, clicks the login button and opens the lobby. */
 	private LobbyActivity openLobby() {
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		idle();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				next(startup, LoginActivity.class)).setup().get();
-		idle();
+		LoginActivity login = startApp();
 		click(login, R.id.login_button);
 		LobbyActivity opened = Robolectric.buildActivity(LobbyActivity.class,
 				next(login, LobbyActivity.class)).setup().get();
@@ -487,27 +484,5 @@ public class LobbyTest {
 
 	private static String text(View view) {
 		return ((TextView) view).getText().toString();
-	}
-
-	/** Checks that the activity has finished and opened the given screen, and returns its intent. */
-	private static Intent next(Activity from, Class<?> to) {
-		idle();
-		assertTrue(from.isFinishing());
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static void click(Activity activity, int id) {
-		click(activity.getWindow().getDecorView(), id);
-	}
-
-	private static void click(View parent, int id) {
-		assertTrue(parent.findViewById(id).performClick());
-		idle();
 	}
 }

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bravovex.schoolcricket.AppSteps.idle;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Random;
@@ -264,11 +263,7 @@ public class OfflineMatchTest {
 
 	/** Starts the app and follows it to the game screen, as the login screen's domestic button opens it. */
 	private void openGame() {
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		idle();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				shadowOf(startup).getNextStartedActivity()).setup().get();
-		idle();
+		LoginActivity login = AppSteps.startApp();
 		assertTrue(login.findViewById(R.id.btnDomestic).performClick());
 		idle();
 		Intent game = shadowOf(login).getNextStartedActivity();
@@ -356,10 +351,6 @@ public class OfflineMatchTest {
 			throw new AssertionError(e);
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private static String text(TextView view) {

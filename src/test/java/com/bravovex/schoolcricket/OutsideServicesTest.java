@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bravovex.schoolcricket.AppSteps.click;
+import static com.bravovex.schoolcricket.AppSteps.idle;
 
 import android.app.Activity;
 import android.app.Application;
@@ -55,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -313,14 +314,5 @@ public class OutsideServicesTest {
 			}
 		}
 		return count;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
 	}
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bravovex.schoolcricket.AppSteps.click;
+import static com.bravovex.schoolcricket.AppSteps.idle;
+import static com.bravovex.schoolcricket.AppSteps.next;
+import static com.bravovex.schoolcricket.AppSteps.startApp;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 
 /**
  * Issue 5's jobs, tried through the screens as the app joins them: start, the login screen's
@@ -134,16 +135,6 @@ public class StartScreensTest {
 		idle();
 	}
 
-	/** Starts the launcher and follows it to the login screen. */
-	private static LoginActivity startApp() {
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		idle();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				next(startup, LoginActivity.class)).setup().get();
-		idle();
-		return login;
-	}
-
 	private static HowToActivity openHowTo() {
 		LoginActivity login = startApp();
 		click(login, R.id.btnHowTo);
@@ -153,23 +144,6 @@ public class StartScreensTest {
 		return howTo;
 	}
 
-	/** Checks that the activity has finished and opened the given screen, and returns its intent. */
-	private static Intent next(Activity from, Class<?> to) {
-		idle();
-		assertTrue(from.isFinishing());
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle();
-	}
 
 	/** A finger drags the page from 90% to 10% of the pager's width. */
 	private static void swipeLeft(ViewPager pager) {
