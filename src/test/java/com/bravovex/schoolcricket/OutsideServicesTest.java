@@ -172,7 +172,7 @@ public class OutsideServicesTest {
 	}
 
 	@Test
-	public void gcmMessageShowsANotificationOpeningTheStartScreenAndADeclineReachesTheRunningGame() {
+	public void gcmMessageShowsANotificationOpeningTheStartScreenAndADeclineReachesOnlyARunningGame() {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A send error or deleted-messages notice shows nothing.
@@ -186,6 +186,13 @@ public class OutsideServicesTest {
 		assertEquals("Your turn", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
 		assertEquals(StartupActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+
+		// With no game service, a decline only shows its notification.
+		GameSer.instance = null;
+		receiveGcm(new Intent().putExtra("title", "Challenge").putExtra("message", "Ann declined your challenge"));
+		assertEquals("Ann declined your challenge",
+				shadowOf(manager).getNotification(111).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		// An online game waits for its opponent.
 		Robolectric.buildService(GameSer.class).create();

@@ -16,7 +16,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Turns a GCM message into a notification that opens StartupActivity. A message containing
- * "declined" is also passed to the running GameSer.
+ * "declined" is also passed to the running GameSer, if there is one.
  */
 public class GcmIntentService extends IntentService {
 	public GcmIntentService() {
@@ -66,11 +66,12 @@ public class GcmIntentService extends IntentService {
 		        int mNotificationId = 111;
 		        mNotifyMgr.notify(mNotificationId, mBuilder.getNotification());
 		        
-		        // Needs a "message" extra and a created GameSer; if either is missing, a
-		        // NullPointerException is thrown.
+		        // Needs a "message" extra, or a NullPointerException is thrown. A decline is passed
+		        // on only when a GameSer has been created.
 		        if (alertContent.contains("declined")) {
 		        	GameSer t = GameSer.instance;
-	        		t.forwardMessage(alertContent);
+		        	if (t != null)
+		        		t.forwardMessage(alertContent);
 				}
 			}
 		}
