@@ -39,6 +39,10 @@ public class Session {
 		callbacks.remove(callback);
 	}
 
+	public boolean isOpened() {
+		return state.isOpened();
+	}
+
 	public String getAccessToken() {
 		return accessToken;
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's LoginButton: a plain Button, inflatable from XML, whose click
-// opens the active Session locally (OPENING, then OPENED with a token made on the device); the
-// Session reports each state to the callbacks UiLifecycleHelper registered.
+// opens the active Session locally (OPENING, then OPENED with a token made on the device), or
+// closes it when it is already open; the Session reports each opening state to the callbacks
+// UiLifecycleHelper registered.
 package com.facebook.widget;
 
 import android.content.Context;
@@ -38,6 +39,10 @@ public class LoginButton extends Button {
 			@Override
 			public void onClick(View v) {
 				Session session = Session.getActiveSession();
+				if (session != null && session.isOpened()) {
+					session.closeAndClearTokenInformation();
+					return;
+				}
 				if (session == null) {
 					session = new Session(getContext());
 					Session.setActiveSession(session);

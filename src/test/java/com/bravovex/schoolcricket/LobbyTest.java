@@ -376,6 +376,16 @@ public class LobbyTest {
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
+	@Test
+	public void logoutClosesTheSessionTheLoginButtonOpened() throws Exception {
+		lobby = openLobbyAs(USER);
+		assertTrue(Session.getActiveSession().isOpened());
+		assertTrue(lobby.fbLogoutButton.isShown());
+		click(lobby, R.id.btnfblogout);
+		assertFalse(Session.getActiveSession().isOpened());
+		assertFalse(lobby.isFinishing());
+	}
+
 	/** Types the text into the search field and presses Enter. */
 	private void search(String text) {
 		lobby.playersSearchField.setText(text);
