@@ -1120,12 +1120,12 @@ public class Ga extends Activity implements
 	}
 
 	/**
-	 * This only detaches the banner view and drops the reference; it does not call destroy() on
-	 * it.
+	 * Detaches and destroys the banner view, then drops the reference.
 	 */
 	final void removeBannerAd() {
 		if (bannerAd != null) {
 			adLayout.removeView(bannerAd);
+			bannerAd.destroy();
 			bannerAd = null;
 		}
 	}
@@ -1800,7 +1800,7 @@ public class Ga extends Activity implements
 		try {
 			// The dialog may not exist yet on the first call from onProfileImageClick, which is
 			// why the failure is ignored.
-			loadingDialog.hide();
+			loadingDialog.dismiss();
 		} catch (Exception ex) {
 		}
 	}
@@ -2958,7 +2958,7 @@ public class Ga extends Activity implements
 		playAgainButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				playAgainFontSize);
 		RelativeLayout.LayoutParams layoutParams58 = new RelativeLayout.LayoutParams(
-				backButtonWidth,
+				playAgainWidth,
 				backButtonHeight);
 		layoutParams58.setMargins(playAgainLeft, playAgainTop, 0,
 				0);
@@ -3241,6 +3241,9 @@ public class Ga extends Activity implements
 		}
 		if (domesticEngine != null) {
 			domesticEngine.stop();
+		}
+		if (currentActivity == this) {
+			currentActivity = null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the hub client's HubConnection: no network. start() connects at once (a completed
-// future; Connecting -> Connected goes to the stateChanged callback if one is already set). The
-// slow/reconnected/error callbacks are never called, since nothing goes wrong locally.
+// future; Connecting -> Connected goes to the stateChanged callback if one is already set), and
+// stop() tells the callback Connected -> Disconnected. The slow/reconnected/error callbacks are
+// never called, since nothing goes wrong locally.
 package com.link.server.client.hubs;
 
 import com.link.server.client.ConnectionState;
@@ -24,6 +25,12 @@ public class HubConnection {
 			stateChangedCallback.stateChanged(ConnectionState.Connecting, ConnectionState.Connected);
 		}
 		return new SignalRFuture<Void>(null);
+	}
+
+	public void stop() {
+		if (stateChangedCallback != null) {
+			stateChangedCallback.stateChanged(ConnectionState.Connected, ConnectionState.Disconnected);
+		}
 	}
 
 	public void stateChanged(StateChangedCallback callback) {

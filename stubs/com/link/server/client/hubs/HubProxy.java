@@ -1,5 +1,5 @@
-// Stand-in for the hub client's HubProxy: keeps one handler per event name (a later on() for the
-// same name replaces the earlier one) and records every invoke() in `invocations`; nothing is sent.
+// Stand-in for the hub client's HubProxy: keeps every handler given for an event name (a later
+// on() for the same name adds one) and records every invoke() in `invocations`; nothing is sent.
 // A run or test delivers a server event with deliver(event, payload).
 package com.link.server.client.hubs;
 
@@ -21,24 +21,29 @@ public class HubProxy {
 		}
 	}
 
-	public final Map<String, SubscriptionHandler1> handlers = new HashMap<String, SubscriptionHandler1>();
+	public final Map<String, List<SubscriptionHandler1>> handlers = new HashMap<String, List<SubscriptionHandler1>>();
 	public final List<Invocation> invocations = new ArrayList<Invocation>();
 
 	public void on(String event, SubscriptionHandler1 handler, Class<?> type) {
-		handlers.put(event, handler);
+		if (!handlers.containsKey(event)) {
+			handlers.put(event, new ArrayList<SubscriptionHandler1>());
+		}
+		handlers.get(event).add(handler);
 	}
 
 	public void invoke(String method, Object... args) {
 		invocations.add(new Invocation(method, args));
 	}
 
-	/** Calls the handler registered for event with payload, on the calling thread; false if none. */
+	/** Calls each handler registered for event with payload, on the calling thread; false if none. */
 	public boolean deliver(String event, Object payload) {
-		SubscriptionHandler1 handler = handlers.get(event);
-		if (handler == null) {
+		List<SubscriptionHandler1> eventHandlers = handlers.get(event);
+		if (eventHandlers == null) {
 			return false;
 		}
-		handler.run(payload);
+		for (SubscriptionHandler1 handler : eventHandlers) {
+			handler.run(payload);
+		}
 		return true;
 	}
 }

@@ -87,13 +87,18 @@ public class GameSer extends Service {
 			SignalRFuture<Void> awaitConnection = hubConnection.start();
 			try {
 				// Blocks the calling thread until the connection starts. On interruption or
-				// failure the stack trace is printed and setup continues.
+				// failure the stack trace is printed and nothing is registered or sent on it; the
+				// next startGame opens a new connection.
 				awaitConnection.get();
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				connectionState = ConnectionState.Disconnected;
+				return;
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				connectionState = ConnectionState.Disconnected;
+				return;
 			}
 
 			hubConnection.stateChanged(new StateChangedHandler(this));
@@ -119,10 +124,11 @@ public class GameSer extends Service {
 			} else if (gameMode == 6) {
 				joinGame();
 			}
+			// The connection already has its handlers.
+			return;
 		}
 
-		// These handlers are registered on every call, on both the new-connection and the
-		// already-connected path.
+		// These handlers are registered once for each new connection.
 		hubProxy.on("enteredGame", new MessageHandler(this), String.class);
 		hubProxy.on("gameClosed", new NoticeHandler(this), String.class);
 		hubProxy.on("joiningError", new ReconnectHandler(this), String.class);
@@ -237,6 +243,11 @@ public class GameSer extends Service {
 
 	public void onDestroy() {
 		super.onDestroy();
+		// The connection and its handlers end with this service; the next startGame opens a new
+		// connection.
+		if (hubConnection != null) {
+			hubConnection.stop();
+		}
 		// Broadcasts "StartKilledService" so a receiver for that action can react to the service
 		// stopping.
 		sendBroadcast(new Intent("StartKilledService"));

@@ -105,6 +105,30 @@ public class GameSerTest {
 	}
 
 	@Test
+	public void eachEventReachesTheCurrentGameOnce() {
+		// A second game on the open connection, as after rejecting a challenge in the lobby.
+		start(1);
+		GameSer.hubProxy.deliver("connected", "");
+		start(4);
+		GameSer.hubProxy.deliver("ballResult", "m");
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("onBallResult m"), recorder.calls);
+
+		// A game after LobbyActivity has restarted the service.
+		server.onDestroy();
+		Recorder next = new Recorder();
+		server = Robolectric.buildService(GameSer.class).create().get();
+		server.setCallback(next);
+		recorder.calls.clear();
+		start(1);
+		GameSer.hubProxy.deliver("connected", "");
+		GameSer.hubProxy.deliver("ballResult", "m");
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("onBallResult m"), next.calls);
+		assertEquals(new ArrayList<String>(), recorder.calls);
+	}
+
+	@Test
 	public void movesAreSentWithGameIdAndUserName() {
 		start(1);
 		GameSer.hubProxy.deliver("connected", "");
