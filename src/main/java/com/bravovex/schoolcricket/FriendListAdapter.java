@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class FriendListAdapter extends BaseAdapter{
     private Activity activity;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private FriendActivityDetail friends[]; 
     public boolean buttonsEnabled = false;
     final ImageLoader imageLoader;

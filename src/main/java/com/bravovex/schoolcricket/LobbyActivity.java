@@ -323,8 +323,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				.findViewById(R.id.imgprofile);
 		RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(
 				profileImageWidth, profileImageHeight);
-		// clears the first column's margins
-		paramsFirst.setMargins(0, 0, 0, 0);
+		paramsImage.setMargins(0, 0, 0, 0);
 		profileImage.setLayoutParams(paramsImage);
 
 		int textSize = columnWidth * 8 / 100;
@@ -1893,9 +1892,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				+ nameWidth, 0, 0, 0);
 		coinLayout.setLayoutParams(params6);
 
-		findViewById(R.id.coin);
-
-		rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, percentOf(nameWidth, 70) / 10);
+		TextView coinText = (TextView) findViewById(R.id.coin);
+		coinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, percentOf(nameWidth, 70) / 10);
 
 		userCoinText = (TextView) findViewById(R.id.txtusercoin);
 		userCoinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, percentOf(nameWidth, 70) / 8);
@@ -2283,6 +2281,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		}
 		if (bannerAdView != null) {
 			bannerAdView.destroy();
+		}
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
 		}
 		super.onDestroy();
 		System.gc();

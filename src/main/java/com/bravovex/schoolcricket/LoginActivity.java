@@ -254,6 +254,14 @@ public class LoginActivity extends Activity implements LocationListener {
 		}
 		try
 		{
+			// Ends the location updates that onCreate asked for.
+			locationManager.removeUpdates(this);
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
 			// Detaches the view tree. Errors are ignored.
 			this.setContentView(null);
 		}

@@ -18,10 +18,7 @@ import java.util.List;
  */
 public final class NumberListAdapter extends BaseAdapter {
     private Activity activity;
-    /**
-     * Static, so every constructor call replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String[] numbers;
 
     public NumberListAdapter(Activity act, List<String> items)

@@ -25,10 +25,7 @@ import java.util.List;
 public final class RankListAdapter extends BaseAdapter {
     final ImageLoader imageLoader;
     private Activity activity;
-    /**
-     * Static, and reassigned by each constructor.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private RankActivityDetail[] ranks;
 
     public RankListAdapter(Activity act, List<RankActivityDetail> items)

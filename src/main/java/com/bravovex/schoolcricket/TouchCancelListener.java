@@ -6,8 +6,8 @@ import android.view.View;
 import com.bravovex.schoolcricket.helper.AppUtil;
 
 /**
- * Pauses the auto-refresh while a finger is down and restarts it on release. It always returns
- * false so the view still handles the touch.
+ * Pauses the auto-refresh while a finger is down and restarts it on release or cancel. It always
+ * returns false so the view still handles the touch.
  */
 final class TouchCancelListener implements View.OnTouchListener {
 
@@ -19,7 +19,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
+		// Action 0 is ACTION_DOWN, action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
 		if (0 == event.getAction()) {
 			AppUtil.isPaused = false;
 			try {
@@ -28,7 +28,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 				return false;
 			} catch (Exception e) {
 			}
-		} else if (1 == event.getAction()) {
+		} else if (1 == event.getAction() || 3 == event.getAction()) {
 			AppUtil.isPaused = true;
 			activity.startRefreshTimer();
 		}

@@ -21,11 +21,7 @@ import java.util.List;
 
 public final class UserListAdapter extends BaseAdapter{
     private Activity activity;
-    /**
-     * The inflater is static, so each new adapter overwrites it with one taken from its own
-     * activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private UserDetail users[]; 
     final ImageLoader imageLoader;
     

@@ -324,19 +324,27 @@ public class LobbyTest {
 	}
 
 	@Test
-	public void eachRefreshReplacesTheRefreshTimer() throws Exception {
+	public void eachRefreshReplacesTheRefreshTimerAndLeavingTheLobbyEndsIt() throws Exception {
 		lobby = openLobbyAs(USER);
 		Timer first = lobby.refreshTimer;
 		assertNotNull(first);
 		answer(new FriendActivityFetchThread(lobby, serve("/friends", FRIENDS)));
 		assertNotSame(first, lobby.refreshTimer);
+		assertCancelled(first);
+
+		Timer last = lobby.refreshTimer;
+		lobby.onDestroy();
+		assertCancelled(last);
+	}
+
+	private static void assertCancelled(Timer timer) {
 		try {
-			first.schedule(new TimerTask() {
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 				}
 			}, 60000);
-			fail("the replaced timer still runs");
+			fail("the timer still runs");
 		} catch (IllegalStateException cancelled) {
 			// expected
 		}

@@ -11,7 +11,10 @@ import static com.bravovex.schoolcricket.AppSteps.idle;
 import static com.bravovex.schoolcricket.AppSteps.next;
 import static com.bravovex.schoolcricket.AppSteps.startApp;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -60,6 +64,28 @@ public class StartScreensTest {
 		assertEquals(640, loginButton.getLeft());
 		assertEquals(432, loginButton.getTop());
 		assertTrue(login.findViewById(R.id.btnDomestic).isShown());
+	}
+
+	@Test
+	public void theLoginScreenTakesLocationUpdatesUntilItIsDestroyed() {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		LoginActivity login = startApp();
+		shadowOf(locations).simulateLocation(fix(1));
+		idle();
+		assertEquals(1, AppUtil.lastLocation.getLatitude(), 0);
+
+		login.onDestroy();
+		shadowOf(locations).simulateLocation(fix(2));
+		idle();
+		assertEquals(1, AppUtil.lastLocation.getLatitude(), 0);
+	}
+
+	private static Location fix(double latitude) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		return fix;
 	}
 
 	@Test
