@@ -43,5 +43,9 @@ final class AcceptFriendTask extends Thread {
 	    catch (Exception ex)
 	    {
 	    }
+	    finally
+	    {
+	        httpClient.getConnectionManager().shutdown();
+	    }
 	}
 }

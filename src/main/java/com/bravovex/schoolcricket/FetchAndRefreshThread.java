@@ -41,6 +41,8 @@ final class FetchAndRefreshThread extends Thread {
 			activity.loadFriendList();
 		} catch (Exception e) {
 			return;
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 	}
 	

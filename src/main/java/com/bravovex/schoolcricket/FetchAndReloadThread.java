@@ -42,6 +42,8 @@ final class FetchAndReloadThread extends Thread {
 			activity.loadFriendList();
 		} catch (Exception e) {
 			return;
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -147,6 +147,8 @@ final class FriendActivityFetchThread extends Thread {
 				return;
 			}
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -45,5 +45,8 @@ final class HttpGetThread extends Thread {
         catch (Exception ex) {
 
         }
+        finally {
+            hc.getConnectionManager().shutdown();
+        }
     }
 }

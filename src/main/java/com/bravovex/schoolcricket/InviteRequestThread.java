@@ -48,5 +48,9 @@ final class InviteRequestThread extends Thread
             }
         }
         catch (Exception ex) { }
+        finally
+        {
+            hc.getConnectionManager().shutdown();
+        }
     }
 }

@@ -37,6 +37,8 @@ final class PingThread extends Thread {
 				inputStream.close();
 			}
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

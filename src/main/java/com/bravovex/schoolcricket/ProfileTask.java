@@ -83,5 +83,9 @@ final class ProfileTask extends Thread {
 	    catch (Exception e) 
 	    {
 	    }
+	    finally
+	    {
+	        httpClient.getConnectionManager().shutdown();
+	    }
 	}
 }

@@ -99,6 +99,8 @@ final class RankActivityFetchThread extends Thread {
 				return;
 			}
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

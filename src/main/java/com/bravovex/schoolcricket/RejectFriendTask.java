@@ -30,6 +30,9 @@ final class RejectFriendTask extends Thread{
         }
         catch (Exception err){
         }
+        finally {
+            defaulthttpclient.getConnectionManager().shutdown();
+        }
     }
 
     private final Ga owner;

@@ -42,5 +42,9 @@ final class SendFriendRequestTask extends Thread {
 	    catch (Exception ex)
 	    {
 	    }
+	    finally
+	    {
+	        httpClient.getConnectionManager().shutdown();
+	    }
 	}
 }

@@ -86,6 +86,8 @@ final class UserDetailsFetchThread extends Thread {
 				return;
 			}
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

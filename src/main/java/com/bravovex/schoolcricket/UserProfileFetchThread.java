@@ -79,6 +79,8 @@ final class UserProfileFetchThread extends Thread {
 			activity.uiHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

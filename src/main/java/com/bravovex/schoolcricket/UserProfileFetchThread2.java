@@ -80,5 +80,8 @@ final class UserProfileFetchThread2 extends Thread {
         }
         catch (Exception ex) {
         }
+        finally {
+            hc.getConnectionManager().shutdown();
+        }
     }
 }

@@ -88,9 +88,13 @@ public final class ImageLoader {
 		
 		try {
 			file = new File(path.getAbsolutePath(), imageName + ".png");
-			image = BitmapFactory.decodeStream(new FileInputStream(file));
+			FileInputStream stream = new FileInputStream(file);
+			image = BitmapFactory.decodeStream(stream);
+			stream.close();
 			
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -146,6 +150,8 @@ public final class ImageLoader {
 		    InputStream is = conn.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 
 		} catch (Throwable ex) {
 		   ex.printStackTrace();
