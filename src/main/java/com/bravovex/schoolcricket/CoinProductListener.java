@@ -1,6 +1,6 @@
 package com.bravovex.schoolcricket;
 
-import com.bravovex.schoolcricket.billing.PurchaseListener2;
+import com.bravovex.schoolcricket.billing.SetupFinishedListener;
 import com.bravovex.schoolcricket.billing.PurchaseResult;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
  * After a successful setup result, this queries inventory for the five coin product ids.
  * Results go to mainActivity.inventoryListener.
  */
-final class CoinProductListener implements PurchaseListener2 {
+final class CoinProductListener implements SetupFinishedListener {
     final LobbyActivity mainActivity;
 
     CoinProductListener(LobbyActivity lobbyActivity) {

@@ -265,7 +265,7 @@ public class Ga extends Activity implements
 	boolean 						isInterstitialShown = false;
 	boolean 						isBannerVisible = true;
 
-	Handler 						refreshHandler = new MainHandler(this);
+	Handler 						refreshHandler = new ProfileLoadedHandler(this);
 
 	boolean shouldHandlePause = true;
 
@@ -2612,7 +2612,7 @@ public class Ga extends Activity implements
 		playerTwoImage.setLayoutParams(layoutParams21);
 		if (!isDomestic) {
 			playerTwoImage
-					.setOnClickListener(new SecondGameButtonClickListener(this));
+					.setOnClickListener(new PlayerTwoImageClickListener(this));
 		}
 
 		int playerTwoBottom = playerHeight + nameLabelHeight;
@@ -2627,7 +2627,7 @@ public class Ga extends Activity implements
 				0);
 		playerOneImage.setLayoutParams(layoutParams22);
 		if (!isDomestic) {
-			playerOneImage.setOnClickListener(new GameButtonClickListener(this));
+			playerOneImage.setOnClickListener(new PlayerOneImageClickListener(this));
 		}
 
 		playerOneNameLabel = ((TextView)findViewById(R.id.txtPlayerOneName));

@@ -78,7 +78,7 @@ final class GameMessageHandler implements GameMessageListener {
 
         // Hide the warning popup once after three seconds
         final Timer timer = new Timer();
-        timer.scheduleAtFixedRate(new PollTimerTask(this, timer), 3000L,
+        timer.scheduleAtFixedRate(new HideRunButtonsTimerTask(this, timer), 3000L,
                 3000L);
     }
 

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.bravovex.schoolcricket.billing.BillingHelper;
 import com.bravovex.schoolcricket.billing.Inventory;
 import com.bravovex.schoolcricket.billing.Purchase;
-import com.bravovex.schoolcricket.billing.PurchaseCallback;
+import com.bravovex.schoolcricket.billing.ConsumeFinishedListener;
 import com.bravovex.schoolcricket.billing.PurchaseListener;
 import com.bravovex.schoolcricket.billing.PurchaseResult;
 import com.bravovex.schoolcricket.billing.QueryInventoryListener;
@@ -167,7 +167,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	Inventory inventory;
 	QueryInventoryListener inventoryListener = new CoinPricesListener(this);
 	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
-	PurchaseCallback consumeListener = new ActionCallbackListener(this);
+	ConsumeFinishedListener consumeListener = new ActionCallbackListener(this);
 
 	// Picker
 	int pickerItemWidth, pickerItemHeight;
@@ -186,7 +186,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	boolean isFirstLoad = true;
 	boolean isLeaving = false;
-	Handler uiHandler = new MessageHandler(this);
+	Handler uiHandler = new LobbyMessageHandler(this);
 	Timer refreshTimer = null;
 	boolean rankLayoutsAtStart = true;
 
@@ -719,7 +719,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		playCoinsAdapter = new NumberListAdapter(this, qPoints1);
 		playCoinsList.setAdapter(playCoinsAdapter);
 		playCoinsAdapter.notifyDataSetChanged();
-		playCoinsList.setOnScrollListener(new ScrollSnapIndexListener(this,
+		playCoinsList.setOnScrollListener(new CoinsSnapListener(this,
 				qPoints1));
 		playCoinsAdapter.textSizeBase = pickerItemWidth;
 		playCoinsAdapter.rowHeight = pickerItemHeight;
@@ -1387,7 +1387,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		wealthRankLayout.setVisibility(View.VISIBLE);
 		wealthList.setVisibility(View.VISIBLE);
 
-		anim2.setAnimationListener(new ToggleViewAnimationListener(this));
+		anim2.setAnimationListener(new RankPanelHiddenListener(this));
 	}
 
 	public void moveRankLayoutRight(View v) {
@@ -1421,7 +1421,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		rankLayout.setVisibility(View.VISIBLE);
 		rankList.setVisibility(View.VISIBLE);
 
-		anim2.setAnimationListener(new ToggleViewAnimationListenerB(this));
+		anim2.setAnimationListener(new WealthPanelHiddenListener(this));
 	}
 
 	@Override
@@ -2136,7 +2136,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		playOversList.setLayoutParams(paramsPO);
 		playOversAdapter = new NumberListAdapter(this, items);
 		playOversList.setAdapter(playOversAdapter);
-		playOversList.setOnScrollListener(new ScrollSnapListener(this));
+		playOversList.setOnScrollListener(new OversSnapListener(this));
 		playOversAdapter.textSizeBase = pickerItemWidth;
 		playOversAdapter.rowHeight = pickerItemHeight;
 
@@ -2151,7 +2151,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		playWicketsList.setLayoutParams(paramsPW);
 		playWicketsAdapter = new NumberListAdapter(this, items);
 		playWicketsList.setAdapter(playWicketsAdapter);
-		playWicketsList.setOnScrollListener(new ScrollSnapSecondaryListener(
+		playWicketsList.setOnScrollListener(new WicketsSnapListener(
 				this));
 		playWicketsAdapter.textSizeBase = pickerItemWidth;
 		playWicketsAdapter.rowHeight = pickerItemHeight;
@@ -2579,6 +2579,6 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		progressDialog.show();
 		String url = ApiUrls.userItemUrl(targetUserId,
 				Long.toString(currentUser.fbUserId));
-		new UserProfileFetchThread2(this, url).start();
+		new PlayerProfileFetchThread(this, url).start();
 	}
 }

@@ -403,7 +403,7 @@ public class LobbyTest {
 
 	/** Answers a profile request for the search's user with the given friendship. */
 	private void profile(FriendStatus status) throws Exception {
-		answer(new UserProfileFetchThread2(lobby,
+		answer(new PlayerProfileFetchThread(lobby,
 				serve("/profile" + status.getValue(), String.format(PROFILE, status.getValue()))));
 	}
 

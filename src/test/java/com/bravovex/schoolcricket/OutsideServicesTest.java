@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.bravovex.schoolcricket.billing.BillingHelper;
-import com.bravovex.schoolcricket.billing.PurchaseCallback;
+import com.bravovex.schoolcricket.billing.ConsumeFinishedListener;
 import com.bravovex.schoolcricket.billing.PurchaseListener;
 import com.bravovex.schoolcricket.billing.PurchaseResult;
 import com.bravovex.schoolcricket.helper.ApiUrls;
@@ -113,7 +113,7 @@ public class OutsideServicesTest {
 
 		List<String> results = recordPurchases(lobby);
 		boolean[] consumed = new boolean[1];
-		PurchaseCallback appConsumeListener = lobby.consumeListener;
+		ConsumeFinishedListener appConsumeListener = lobby.consumeListener;
 		lobby.consumeListener = () -> {
 			consumed[0] = true;
 			appConsumeListener.onConsumeFinished();

@@ -49,7 +49,7 @@ public final class BillingHelper {
     /**
      * Reports on the calling thread whether the store supports in-app billing; status 0 is success.
      */
-    public void startSetup(PurchaseListener2 listener) {
+    public void startSetup(SetupFinishedListener listener) {
         this.service = new IInAppBillingService();
         int response = this.service.isBillingSupported(3, this.context.getPackageName(), ITEM_TYPE_INAPP);
         listener.onSetupFinished(new PurchaseResult(response, response == 0 ? "Setup successful." : "Billing not supported."));
@@ -182,7 +182,7 @@ public final class BillingHelper {
     /**
      * Consumes the purchase on a worker thread; the listener runs on the calling thread.
      */
-    public void consumePurchase(Purchase purchase, PurchaseCallback listener) {
+    public void consumePurchase(Purchase purchase, ConsumeFinishedListener listener) {
         flagStartAsync("consume");
         List<Purchase> purchases = new ArrayList<Purchase>();
         purchases.add(purchase);

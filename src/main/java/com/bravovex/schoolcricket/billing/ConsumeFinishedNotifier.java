@@ -7,11 +7,11 @@ import java.util.List;
  */
 final class ConsumeFinishedNotifier implements Runnable {
     final ConsumeRunnable parent;
-    private final PurchaseCallback listener;
+    private final ConsumeFinishedListener listener;
     private final List purchases;
     private final List results;
 
-    ConsumeFinishedNotifier(ConsumeRunnable parent, PurchaseCallback listener, List purchases, List results) {
+    ConsumeFinishedNotifier(ConsumeRunnable parent, ConsumeFinishedListener listener, List purchases, List results) {
         this.parent = parent;
         this.listener = listener;
         this.purchases = purchases;

@@ -13,11 +13,11 @@ import java.util.List;
 final class ConsumeRunnable implements Runnable {
     final BillingHelper helper;
     private final List purchases;
-    private final PurchaseCallback listener;
+    private final ConsumeFinishedListener listener;
     private final Handler handler;
     private final ConsumeMultiFinishedListener multiListener;
 
-    ConsumeRunnable(BillingHelper helper, List purchases, PurchaseCallback listener, Handler handler) {
+    ConsumeRunnable(BillingHelper helper, List purchases, ConsumeFinishedListener listener, Handler handler) {
         this.helper = helper;
         this.purchases = purchases;
         this.listener = listener;

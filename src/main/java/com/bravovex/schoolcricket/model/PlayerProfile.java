@@ -2,7 +2,7 @@ package com.bravovex.schoolcricket.model;
 
 /**
  * A player's profile and career figures, as the profile request returns them (ProfileTask in the
- * game, UserProfileFetchThread2 in the lobby). Counts are primitive so an empty profile shows 0.
+ * game, PlayerProfileFetchThread in the lobby). Counts are primitive so an empty profile shows 0.
  */
 public class PlayerProfile {
 	public String fbUserId;

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * When the hide animation ends, it hides the rank panels and shows the rank tab, marking the
  * layouts as back at their start.
  */
-final class ToggleViewAnimationListener implements Animation.AnimationListener {
+final class RankPanelHiddenListener implements Animation.AnimationListener {
 
-	ToggleViewAnimationListener(LobbyActivity newActivity) {
+	RankPanelHiddenListener(LobbyActivity newActivity) {
 		activity = newActivity;
 	}
 
@@ -19,7 +19,7 @@ final class ToggleViewAnimationListener implements Animation.AnimationListener {
 		activity.rankList.setVisibility(View.INVISIBLE);
 		activity.wealthCoinImage.setVisibility(View.VISIBLE);
 		activity.rankHeaderPoints.setVisibility(View.INVISIBLE);
-		// This is shared with ToggleViewAnimationListenerB, so either close path resets the same
+		// This is shared with WealthPanelHiddenListener, so either close path resets the same
 		// flag.
 		activity.rankLayoutsAtStart = true;
 		System.gc();

@@ -3,12 +3,12 @@ package com.bravovex.schoolcricket;
 import android.view.View;
 
 /**
- * Forwards clicks on a profile image to the game screen.
+ * Same forwarding as PlayerOneImageClickListener, for the second profile image.
  */
-final class GameButtonClickListener implements View.OnClickListener {
+final class PlayerTwoImageClickListener implements View.OnClickListener {
 	final Ga game;
 
-	GameButtonClickListener(Ga game) {
+	PlayerTwoImageClickListener(Ga game) {
 		this.game = game;
 	}
 

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Background fetch of a player profile. It fills LobbyActivity.profileUser and then posts message
  * -3 so that showProfileDetails runs on the handler's thread.
  */
-final class UserProfileFetchThread2 extends Thread {
+final class PlayerProfileFetchThread extends Thread {
     final LobbyActivity mainActivity;
     private final String url;
 
-    UserProfileFetchThread2(LobbyActivity mainActivity, String url) {
+    PlayerProfileFetchThread(LobbyActivity mainActivity, String url) {
         super();
         this.mainActivity = mainActivity;
         this.url = url;

@@ -7,8 +7,8 @@ import android.os.Message;
  * Runs on the handler's thread. Only message 0 is handled, by refreshing the owner's profile;
  * other codes are ignored.
  */
-final class MainHandler extends Handler {
-	MainHandler(Ga gameActivity){
+final class ProfileLoadedHandler extends Handler {
+	ProfileLoadedHandler(Ga gameActivity){
     	owner = gameActivity;
     }
 

@@ -5,11 +5,11 @@ import java.util.Timer;
 /**
  * Cancels the timer so it does not fire again, then hides the warning popup on the UI thread.
  */
-final class CancelPollTask implements Runnable {
-	final PollTimerTask task;
+final class HideRunButtonsTask implements Runnable {
+	final HideRunButtonsTimerTask task;
     private final Timer timer;
 
-    CancelPollTask(PollTimerTask task, Timer timer) {
+    HideRunButtonsTask(HideRunButtonsTimerTask task, Timer timer) {
         this.task = task;
         this.timer = timer;
     }

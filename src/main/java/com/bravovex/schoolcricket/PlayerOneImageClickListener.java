@@ -3,12 +3,12 @@ package com.bravovex.schoolcricket;
 import android.view.View;
 
 /**
- * Same forwarding as GameButtonClickListener, for the second profile image.
+ * Forwards clicks on a profile image to the game screen.
  */
-final class SecondGameButtonClickListener implements View.OnClickListener {
+final class PlayerOneImageClickListener implements View.OnClickListener {
 	final Ga game;
 
-	SecondGameButtonClickListener(Ga game) {
+	PlayerOneImageClickListener(Ga game) {
 		this.game = game;
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The wealth-panel counterpart of ToggleViewAnimationListener: it hides the wealth panels and
+ * The wealth-panel counterpart of RankPanelHiddenListener: it hides the wealth panels and
  * shows the wealth tab.
  */
-final class ToggleViewAnimationListenerB implements Animation.AnimationListener {
+final class WealthPanelHiddenListener implements Animation.AnimationListener {
 
-	ToggleViewAnimationListenerB(LobbyActivity newActivity) {
+	WealthPanelHiddenListener(LobbyActivity newActivity) {
 		activity = newActivity;
 	}
 

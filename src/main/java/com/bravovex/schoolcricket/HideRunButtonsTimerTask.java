@@ -6,17 +6,17 @@ import java.util.TimerTask;
 /**
  * Fires on the Timer thread and hands the work to the game's UI handler.
  */
-final class PollTimerTask extends TimerTask {
+final class HideRunButtonsTimerTask extends TimerTask {
 	final GameMessageHandler handler;
     private final Timer timer;
 
-    PollTimerTask(GameMessageHandler handler, Timer timer) {
+    HideRunButtonsTimerTask(GameMessageHandler handler, Timer timer) {
         this.handler = handler;
         this.timer = timer;
     }
 
 	@Override
 	public final void run() {
-		handler.game.handler.post(new CancelPollTask(this, timer));
+		handler.game.handler.post(new HideRunButtonsTask(this, timer));
 	}
 }

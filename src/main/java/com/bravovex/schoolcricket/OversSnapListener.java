@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  * Snaps the primary list to the nearest whole row once scrolling stops, and records the chosen row
  * in the activity.
  */
-final class ScrollSnapListener implements AbsListView.OnScrollListener {
+final class OversSnapListener implements AbsListView.OnScrollListener {
 
-	ScrollSnapListener(LobbyActivity lobbyActivity) {
+	OversSnapListener(LobbyActivity lobbyActivity) {
 		owner = lobbyActivity;
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Same snapping as ScrollSnapListener, but it drives playWicketsList and selectedWickets
+ * Same snapping as OversSnapListener, but it drives playWicketsList and selectedWickets
  * while sharing the one pickerItemHeight.
  */
-final class ScrollSnapSecondaryListener implements AbsListView.OnScrollListener {
+final class WicketsSnapListener implements AbsListView.OnScrollListener {
 
-	ScrollSnapSecondaryListener(LobbyActivity lobbyActivity) {
+	WicketsSnapListener(LobbyActivity lobbyActivity) {
 		owner = lobbyActivity;
 	}
 

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Snaps the index list to the nearest row and takes the matching entry from snapValues as the
  * selected integer.
  */
-final class ScrollSnapIndexListener implements AbsListView.OnScrollListener {
+final class CoinsSnapListener implements AbsListView.OnScrollListener {
 
 	private final ArrayList snapValues;
 	final LobbyActivity activity;
 
-	ScrollSnapIndexListener(LobbyActivity lobbyActivity, ArrayList values) {
+	CoinsSnapListener(LobbyActivity lobbyActivity, ArrayList values) {
 		snapValues = values;
 		activity = lobbyActivity;
 	}

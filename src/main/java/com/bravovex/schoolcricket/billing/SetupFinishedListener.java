@@ -1,6 +1,6 @@
 package com.bravovex.schoolcricket.billing;
 
-public interface PurchaseListener2 {
+public interface SetupFinishedListener {
     /**
      * Receives the outcome of billing setup as a PurchaseResult.
      */

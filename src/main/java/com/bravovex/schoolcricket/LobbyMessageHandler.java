@@ -7,10 +7,10 @@ import android.os.Message;
  * Routes worker-thread signals to LobbyActivity on the handler's thread. The codes from -5 to 0
  * must match what the senders post.
  */
-final class MessageHandler extends Handler {
+final class LobbyMessageHandler extends Handler {
     final LobbyActivity mainActivity;
 
-    MessageHandler(LobbyActivity lobbyActivity)
+    LobbyMessageHandler(LobbyActivity lobbyActivity)
     {
         this.mainActivity = lobbyActivity;
     }
@@ -31,7 +31,7 @@ final class MessageHandler extends Handler {
                 mainActivity.showSearchResults();
                 break;
             }
-            // -3 is posted by UserProfileFetchThread2 once profileUser has been filled.
+            // -3 is posted by PlayerProfileFetchThread once profileUser has been filled.
             case -3:
             {
                 mainActivity.showProfileDetails();
