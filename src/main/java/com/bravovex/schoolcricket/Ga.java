@@ -96,7 +96,7 @@ public class Ga extends Activity implements
 	NumberListAdapter playWicketsAdapter;
 	int pickerItemHeight;
 
-	private static final int SEVEN_MM = 7;
+	private static final int SEVEN_DP = 7;
 	private static final String INTERSTITIAL_PLACEMENT_ID = "YOUR_INTERSTITIAL_PLACEMENT_ID";
 	private static final String BANNER_PLACEMENT_ID = "YOUR_BANNER_PLACEMENT_ID";
 
@@ -114,14 +114,14 @@ public class Ga extends Activity implements
 
 	boolean isDomestic;
 
-	String otherUserId;
-	String otherUserName;
+	String playerOneUserId;
+	String playerOneName;
 
 	boolean isLoaded;
 
 	String opponentId;
 	String opponentName;
-	String opponentPhotoKey;
+	String tossWinnerName;
 
 	int imageSize;
 	int playerHeight;
@@ -314,10 +314,10 @@ public class Ga extends Activity implements
 		}
 	}
 
-	private int getSevenMmInPixels() {
+	private int getSevenDpInPixels() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 7 density-independent units in pixels
-		return (int) Math.round((metrics.xdpi / 160) * SEVEN_MM);
+		return (int) Math.round((metrics.xdpi / 160) * SEVEN_DP);
 	}
 
 	static void playPlayerOneHandAnimation(Ga activity, int number) {
@@ -1183,7 +1183,7 @@ public class Ga extends Activity implements
 		activity.playerTwoUpdateImage.getLayoutParams().width = activity.handImageWidth;
 	}
 
-	final void showPlayerImages() {
+	final void showPlayerOneViews() {
 		playButton.setVisibility(View.INVISIBLE);
 		playerOneNameLabel.setVisibility(View.VISIBLE);
 		playerOneImage.setVisibility(View.VISIBLE);
@@ -1221,7 +1221,7 @@ public class Ga extends Activity implements
 	/**
 	 * Clearing isRunChosen re-enables exactly one run button press for the next ball.
 	 */
-	final void hideWarningPopup() {
+	final void hideRunButtons() {
 		isRunChosen = false;
 		buttonLayout.setVisibility(View.INVISIBLE);
 	}
@@ -1275,7 +1275,7 @@ public class Ga extends Activity implements
 	 * and the run or out of the last ball, if any, then the score and the run buttons while the
 	 * innings asks for another ball. Player one is always the user.
 	 */
-	final void refreshOnlineData() {
+	final void showDomesticBall() {
 		if (DomesticGameEngine.CurrentMatch.hasBall) {
 			AppUtil.playSound(this, R.raw.handshow);
 			playPlayerOneHandAnimation(this, DomesticGameEngine.CurrentMatch.playerOneNumber);
@@ -1283,7 +1283,7 @@ public class Ga extends Activity implements
 			showRunImage(this, DomesticGameEngine.CurrentMatch.ballOutcome);
 		}
 		decisionWaitingLabel.setVisibility(View.INVISIBLE);
-		hideWarningPopup();
+		hideRunButtons();
 		if (DomesticGameEngine.CurrentMatch.hasNextBall) {
 			showRunButtons(this);
 		}
@@ -1296,7 +1296,7 @@ public class Ga extends Activity implements
 		loadBannerAd();
 	}
 
-	private void layoutGameViews() {
+	private void layoutProfileViews() {
 		// The popup takes 94% of the screen with 3% margins on the top and left, which centres it.
 		// For example, a 1280-wide screen gives a 1203 px width and a 38 px left margin.
 		int profileWidth = AppUtil.screenWidth * 94 / 100;
@@ -1805,7 +1805,7 @@ public class Ga extends Activity implements
 		}
 	}
 
-	protected final void hideGameViews() {
+	protected final void hidePlayerOneViews() {
 		playButton.setVisibility(View.INVISIBLE);
 		playerOneNameLabel.setVisibility(View.INVISIBLE);
 		playerOneImage.setVisibility(View.INVISIBLE);
@@ -1842,10 +1842,10 @@ public class Ga extends Activity implements
 			// As host, the local user is player one, and a missing visitor shows the waiting
 			// state.
 			isPlayer = true;
-			otherUserId = myUserId;
-			otherUserName = gameInfo.hostUserName;
+			playerOneUserId = myUserId;
+			playerOneName = gameInfo.hostUserName;
 			myName = gameInfo.hostUserName;
-			playerOneNameLabel.setText(otherUserName);
+			playerOneNameLabel.setText(playerOneName);
 			if ((gameInfo.visitorUserId != null) && (!"".equals(gameInfo.visitorUserId))
 					&& (!"null".equals(gameInfo.visitorUserId))) {
 				opponentId = gameInfo.visitorUserId;
@@ -1857,10 +1857,10 @@ public class Ga extends Activity implements
 		} else if ((gameInfo.visitorUserId != null) && (!"null".equals(gameInfo.visitorUserId))
 				&& (gameInfo.visitorUserId.equals(myUserId))) {
 			isPlayer = true;
-			otherUserId = myUserId;
-			otherUserName = gameInfo.visitorUserName;
+			playerOneUserId = myUserId;
+			playerOneName = gameInfo.visitorUserName;
 			myName = gameInfo.visitorUserName;
-			playerOneNameLabel.setText(otherUserName);
+			playerOneNameLabel.setText(playerOneName);
 			opponentId = gameInfo.hostUserId;
 			opponentName = gameInfo.hostUserName;
 			playerTwoNameLabel.setText(opponentName);
@@ -1873,9 +1873,9 @@ public class Ga extends Activity implements
 			playerTwoNameLabel.setText(opponentName);
 			if ((gameInfo.visitorUserId != null) && (!"null".equals(gameInfo.visitorUserId))
 					&& (!"".equals(gameInfo.visitorUserId))) {
-				otherUserId = gameInfo.visitorUserId;
-				otherUserName = gameInfo.visitorUserName;
-				playerOneNameLabel.setText(otherUserName);
+				playerOneUserId = gameInfo.visitorUserId;
+				playerOneName = gameInfo.visitorUserName;
+				playerOneNameLabel.setText(playerOneName);
 				// For a spectator with a visitor, both photos are forced to load whatever the
 				// caller passed.
 				isOpponentPhotoPopulated = true;
@@ -1888,21 +1888,21 @@ public class Ga extends Activity implements
 
 		if (isMyPhotoPopulated) {
 			playerOneImage
-					.setTag(R.string.TargetFbUserID, otherUserId);
-			showPlayerImages();
+					.setTag(R.string.TargetFbUserID, playerOneUserId);
+			showPlayerOneViews();
 			String imageUrl;
 			// The same rule as in the profile applies: a "-" in the id selects the app picture
 			// service.
-			if (otherUserId.contains("-")) {
-				imageUrl = ApiUrls.getPictureBaseUrl() + otherUserId + "&width=" + imageSize + "&height=" + imageSize;
+			if (playerOneUserId.contains("-")) {
+				imageUrl = ApiUrls.getPictureBaseUrl() + playerOneUserId + "&width=" + imageSize + "&height=" + imageSize;
 			} else {
-				imageUrl = "https://graph.facebook.com/" + otherUserId + "/picture?width=" + imageSize + "&height=" + imageSize;
+				imageUrl = "https://graph.facebook.com/" + playerOneUserId + "/picture?width=" + imageSize + "&height=" + imageSize;
 			}
 			ImageLoader imageLoader = new ImageLoader(getApplicationContext());
 			try {
 				imageLoader.displayImage(imageUrl,
 						playerOneImage,
-						ApiUrls.getImageKey(otherUserId),
+						ApiUrls.getImageKey(playerOneUserId),
 						true);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1944,7 +1944,7 @@ public class Ga extends Activity implements
 		new AcceptFriendTask(this, url).start();
 	}
 
-	protected final void hidePlayerViews() {
+	protected final void hidePlayerTwoViews() {
 		waitingLabel.setVisibility(View.INVISIBLE);
 		playerTwoNameLabel.setVisibility(View.INVISIBLE);
 		playerTwoImage.setVisibility(View.INVISIBLE);
@@ -2035,14 +2035,14 @@ public class Ga extends Activity implements
 			showInterstitialAd(false);
 			showBannerAd();
 			hideConfirmation();
-			hideWarningPopup();
+			hideRunButtons();
 			resetOddEvenSelection();
 			resetBatBowlSelection();
 		} else {
 			try {
 				stopGameService();
 				hideConfirmation();
-				hideWarningPopup();
+				hideRunButtons();
 				resetOddEvenSelection();
 				resetBatBowlSelection();
 			} catch (Exception ex) {
@@ -2066,7 +2066,7 @@ public class Ga extends Activity implements
 	}
 
 	public void btnFiveClick(View view) {
-		// isRunChosen blocks any second tap until hideWarningPopup clears it for the next ball.
+		// isRunChosen blocks any second tap until hideRunButtons clears it for the next ball.
 		if (!isRunChosen) {
 			AppUtil.playSound(this, R.raw.button2);
 			isRunChosen = true;
@@ -3050,7 +3050,7 @@ public class Ga extends Activity implements
 		playerOneHandImage.setVisibility(View.INVISIBLE);
 
 		showWaitingState();
-		hideWarningPopup();
+		hideRunButtons();
 		hideConfirmation();
 
 		contentLayout.setVisibility(View.VISIBLE);
@@ -3094,8 +3094,8 @@ public class Ga extends Activity implements
 			wickets = "2";
 			int playPopupWidth = (AppUtil.screenWidth * 60 / 100);
 			int playPopupHeight = (AppUtil.screenHeight * 60 / 100);
-			int paddingWidth = getSevenMmInPixels();
-			int paddingHeight = getSevenMmInPixels();
+			int paddingWidth = getSevenDpInPixels();
+			int paddingHeight = getSevenDpInPixels();
 			int playPopupTop = (AppUtil.screenHeight - playPopupHeight) / 2;
 			int playPopupLeft = (AppUtil.screenWidth - playPopupWidth) / 2;
 			int pickerFontSize = playPopupWidth * 25 / 100 * 20 / 100;
@@ -3206,7 +3206,7 @@ public class Ga extends Activity implements
 			// The domestic overs/wickets picker sits in the full-screen layer the popups share.
 			findViewById(R.id.playGamePopupLayout).setVisibility(View.INVISIBLE);
 
-			layoutGameViews();
+			layoutProfileViews();
 
 			// Any earlier session on the shared GameSer instance is stopped before it is
 			// restarted. The surrounding try absorbs the null gameService on first entry.

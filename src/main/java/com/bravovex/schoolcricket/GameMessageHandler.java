@@ -76,7 +76,7 @@ final class GameMessageHandler implements GameMessageListener {
         game.clearHandImages();
         Ga.showRunButtons(game);
 
-        // Hide the warning popup once after three seconds
+        // Hide the run buttons once after three seconds
         final Timer timer = new Timer();
         timer.scheduleAtFixedRate(new HideRunButtonsTimerTask(this, timer), 3000L,
                 3000L);
@@ -92,8 +92,8 @@ final class GameMessageHandler implements GameMessageListener {
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
         Ga.updateScoreCard(this.game);
-        this.game.otherUserId = game.hostUserId;
-        this.game.otherUserName = game.hostUserName;
+        this.game.playerOneUserId = game.hostUserId;
+        this.game.playerOneName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
         this.game.showGameScreen();
     }
@@ -109,8 +109,8 @@ final class GameMessageHandler implements GameMessageListener {
         this.game.gameId = Long.toString(game.gameId);
         Ga.currentScoreCard = game.scoreCard;
         Ga.updateScoreCard(this.game);
-        this.game.otherUserId = game.hostUserId;
-        this.game.otherUserName = game.hostUserName;
+        this.game.playerOneUserId = game.hostUserId;
+        this.game.playerOneName = game.hostUserName;
         this.game.populateGameInfo(game, true, false);
 
         this.game.showGameScreen();
@@ -147,8 +147,8 @@ final class GameMessageHandler implements GameMessageListener {
             this.game.opponentId = game.visitorUserId;
             this.game.opponentName = game.visitorUserName;
         } else {
-            this.game.otherUserId = game.visitorUserId;
-            this.game.otherUserName = game.visitorUserName;
+            this.game.playerOneUserId = game.visitorUserId;
+            this.game.playerOneName = game.visitorUserName;
             this.game.opponentId = game.hostUserId;
             this.game.opponentName = game.hostUserName;
 
@@ -263,7 +263,7 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         // Hands are swapped when the other-user slot holds player two, so each number stays beside
         // the name shown in that slot.
-        if (this.game.otherUserId.equals(game.visitorUserId)) {
+        if (this.game.playerOneUserId.equals(game.visitorUserId)) {
             Ga.playPlayerOneHandAnimation(this.game, game.playerTwoNumber);
             Ga.playPlayerTwoHandAnimation(this.game, game.playerOneNumber);
         } else {
@@ -271,19 +271,18 @@ final class GameMessageHandler implements GameMessageListener {
             Ga.playPlayerTwoHandAnimation(this.game, game.playerTwoNumber);
         }
 
-        if (this.game.otherUserId.equals(game.tossWinnerId)) {
-            // opponentPhotoKey keeps the toss winner's display name; onDecisionWait later uses it
-            // in the waiting text.
-            this.game.opponentPhotoKey = this.game.otherUserName;
+        if (this.game.playerOneUserId.equals(game.tossWinnerId)) {
+            // onDecisionWait later shows the toss winner's name in the waiting text.
+            this.game.tossWinnerName = this.game.playerOneName;
 
-            if (this.game.otherUserId.equals(this.game.myUserId)) {
+            if (this.game.playerOneUserId.equals(this.game.myUserId)) {
                 this.game.decisionWaitingLabel.setText("You won the toss");
             } else {
-                this.game.decisionWaitingLabel.setText(this.game.otherUserName
+                this.game.decisionWaitingLabel.setText(this.game.playerOneName
                         + " won the toss");
             }
         } else {
-            this.game.opponentPhotoKey = this.game.opponentName;
+            this.game.tossWinnerName = this.game.opponentName;
 
             if (this.game.opponentId.equals(this.game.myUserId)) {
                 this.game.decisionWaitingLabel.setText("You won the toss");
@@ -293,7 +292,7 @@ final class GameMessageHandler implements GameMessageListener {
             }
         }
 
-        this.game.hideWarningPopup();
+        this.game.hideRunButtons();
     }
 
     /**
@@ -312,7 +311,7 @@ final class GameMessageHandler implements GameMessageListener {
             this.game.decisionWaitingLabel.setVisibility(View.INVISIBLE);
         } else {
             this.game.decisionWaitingLabel.setText("Waiting for "
-                    + this.game.opponentPhotoKey + " decision");
+                    + this.game.tossWinnerName + " decision");
             this.game.decisionWaitingLabel.setVisibility(View.VISIBLE);
         }
 
@@ -367,8 +366,8 @@ final class GameMessageHandler implements GameMessageListener {
 
                 Ga.showPlayerOneBowling(this.game);
             }
-        } else if (game.tossWinnerId.equals(this.game.otherUserId)) {
-            this.game.decisionWaitingLabel.setText(this.game.otherUserName
+        } else if (game.tossWinnerId.equals(this.game.playerOneUserId)) {
+            this.game.decisionWaitingLabel.setText(this.game.playerOneName
                     + " won the toss and elected to " + battingDecision);
 
             // Assign batting or bowling
@@ -414,7 +413,7 @@ final class GameMessageHandler implements GameMessageListener {
         AppUtil.playSound(Ga.currentActivity, R.raw.handshow);
 
         this.game.decisionWaitingLabel.setVisibility(View.INVISIBLE);
-        this.game.hideWarningPopup();
+        this.game.hideRunButtons();
 
         BallResult ball = Ga.parseBallResult(responseMessage);
         // Player one's slot shows the batsman's number when this side bats and the bowler's number
@@ -468,7 +467,7 @@ final class GameMessageHandler implements GameMessageListener {
     public final void onMatchWon(String responseMessage) {
         // The win animation plays only for a participant whose other-user name appears in the
         // result text, so the check depends on the server's wording.
-        if ((responseMessage.contains(game.otherUserName))
+        if ((responseMessage.contains(game.playerOneName))
                 && game.isPlayer) {
             game.gameResultImage.setBackgroundResource(0);
             game.gameResultImage
@@ -503,19 +502,19 @@ final class GameMessageHandler implements GameMessageListener {
         GameInfo resignInfo = Ga.parseGameInfo(responseMessage);
         // When the winner is the other user, the opponent resigned. In either case the message
         // names the resigner first and the winner second.
-        if (resignInfo.gameWinnerUserId.equals(this.game.otherUserId)) {
-            this.game.hidePlayerViews();
+        if (resignInfo.gameWinnerUserId.equals(this.game.playerOneUserId)) {
+            this.game.hidePlayerTwoViews();
 
             message = this.game.opponentName + " has resigned. "
-                    + this.game.otherUserName + " has won the match";
+                    + this.game.playerOneName + " has won the match";
         } else {
-            this.game.hideGameViews();
+            this.game.hidePlayerOneViews();
 
-            message = this.game.otherUserName + " has resigned. " + this.game.opponentName
+            message = this.game.playerOneName + " has resigned. " + this.game.opponentName
                     + " has won the match";
         }
 
-        this.game.hideWarningPopup();
+        this.game.hideRunButtons();
 
         this.game.resultText.setText(message);
         this.game.resultText.setVisibility(View.VISIBLE);

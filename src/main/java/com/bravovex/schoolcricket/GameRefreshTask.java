@@ -11,6 +11,6 @@ final class GameRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		poster.game.clearHandImages();
-		poster.game.refreshOnlineData();
+		poster.game.showDomesticBall();
 	}
 }

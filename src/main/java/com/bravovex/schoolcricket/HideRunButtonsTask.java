@@ -3,7 +3,7 @@ package com.bravovex.schoolcricket;
 import java.util.Timer;
 
 /**
- * Cancels the timer so it does not fire again, then hides the warning popup on the UI thread.
+ * Cancels the timer so it does not fire again, then hides the run buttons on the UI thread.
  */
 final class HideRunButtonsTask implements Runnable {
 	final HideRunButtonsTimerTask task;
@@ -17,6 +17,6 @@ final class HideRunButtonsTask implements Runnable {
 	@Override
 	public final void run() {
         timer.cancel();
-        task.handler.game.hideWarningPopup();
+        task.handler.game.hideRunButtons();
 	}
 }

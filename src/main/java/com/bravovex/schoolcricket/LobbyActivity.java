@@ -699,28 +699,28 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	private void setupWagerOptions() {
-		List<Integer> s = Arrays.asList(2, 5, 10, 25, 50, 100, 200,
+		List<Integer> wagerAmounts = Arrays.asList(2, 5, 10, 25, 50, 100, 200,
 				500, 750, 1000, 2000, 5000, 7500, 10000);
 
-		ArrayList<String> qPoints1 = new ArrayList<String>();
+		ArrayList<String> wagerOptions = new ArrayList<String>();
 
-		qPoints1.add(" ");
-		qPoints1.add("0");
+		wagerOptions.add(" ");
+		wagerOptions.add("0");
 
-		for (Integer i : s) {
+		for (Integer i : wagerAmounts) {
 			if (i.intValue() > currentUser.coins)
 				break;
 
-			qPoints1.add(i.toString());
+			wagerOptions.add(i.toString());
 		}
 
-		qPoints1.add(" ");
+		wagerOptions.add(" ");
 
-		playCoinsAdapter = new NumberListAdapter(this, qPoints1);
+		playCoinsAdapter = new NumberListAdapter(this, wagerOptions);
 		playCoinsList.setAdapter(playCoinsAdapter);
 		playCoinsAdapter.notifyDataSetChanged();
 		playCoinsList.setOnScrollListener(new CoinsSnapListener(this,
-				qPoints1));
+				wagerOptions));
 		playCoinsAdapter.textSizeBase = pickerItemWidth;
 		playCoinsAdapter.rowHeight = pickerItemHeight;
 	}
@@ -742,10 +742,10 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	private void showWarningPopup() {
-		Animation animJoinGame = AnimationUtils.loadAnimation(this,
+		Animation animWarning = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in_popup);
 
-		warningLayout.startAnimation(animJoinGame);
+		warningLayout.startAnimation(animWarning);
 
 		warningLayout.setVisibility(View.VISIBLE);
 		warningLayout.setClickable(true);
@@ -868,7 +868,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		System.gc();
 	}
 
-	private int getSpacingDp() {
+	private int getSpacingPx() {
 		return Math.round(getResources().getDisplayMetrics().xdpi / 160.0F * 7.0F);
 	}
 
@@ -897,7 +897,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		}
 	}
 
-	protected final void showLoading(String searchText) {
+	protected final void searchPlayers(String searchText) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading Data...");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1037,9 +1037,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 			// Load Current User's Activities
 			if (currentUser != null) {
-				String urlb = ApiUrls.userActivitiesUrl(Long
+				String activitiesUrl = ApiUrls.userActivitiesUrl(Long
 						.toString(currentUser.fbUserId));
-				new RankActivityFetchThread(this, urlb).start();
+				new RankActivityFetchThread(this, activitiesUrl).start();
 			}
 
 			// Hide Loading Layout
@@ -1842,11 +1842,11 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		Button closeSearch = (Button) usersPopupView
 				.findViewById(R.id.btnclosepopup);
-		RelativeLayout.LayoutParams closeSwA = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeSearchParams = new RelativeLayout.LayoutParams(
 				crestWidth, crestHeight);
-		closeSwA.setMargins(AppUtil.screenWidth - crestWidth - 10,
+		closeSearchParams.setMargins(AppUtil.screenWidth - crestWidth - 10,
 				AppUtil.screenHeight - crestHeight - 10, 0, 0);
-		closeSearch.setLayoutParams(closeSwA);
+		closeSearch.setLayoutParams(closeSearchParams);
 		closeSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 
 		int usersLayoutWidth = percentOf(AppUtil.screenWidth, 40);
@@ -1878,12 +1878,12 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		playersSearchField.setOnKeyListener(new SearchKeyListener(this));
 		searchHintText = (TextView) findViewById(R.id.txtsearchhint);
 
-		RelativeLayout rankLayoutBorder1 = (RelativeLayout) findViewById(R.id.onlineplayerslayoutborder);
+		RelativeLayout onlinePlayersLayoutBorder = (RelativeLayout) findViewById(R.id.onlineplayerslayoutborder);
 		RelativeLayout.LayoutParams params3b = new RelativeLayout.LayoutParams(
 				2, 100);
 		params3b.setMargins(nameWidth + 2 + percentOf(nameWidth, 75) + 2
 				+ nameWidth, 0, 0, 0);
-		rankLayoutBorder1.setLayoutParams(params3b);
+		onlinePlayersLayoutBorder.setLayoutParams(params3b);
 
 		RelativeLayout coinLayout = (RelativeLayout) findViewById(R.id.coinlayout);
 		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(
@@ -1905,12 +1905,12 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 				percentOf(topHeight, 2), 0, 0);
 		userCoinImage.setLayoutParams(paramsT1c);
 
-		RelativeLayout rankLayoutBorder2 = (RelativeLayout) findViewById(R.id.coinlayoutborder);
+		RelativeLayout coinLayoutBorder = (RelativeLayout) findViewById(R.id.coinlayoutborder);
 		RelativeLayout.LayoutParams params3c = new RelativeLayout.LayoutParams(
 				2, 100);
 		params3c.setMargins(nameWidth + 2 + percentOf(nameWidth, 75) + 2
 				+ nameWidth + 2 + percentOf(nameWidth, 70), 0, 0, 0);
-		rankLayoutBorder2.setLayoutParams(params3c);
+		coinLayoutBorder.setLayoutParams(params3c);
 
 		RelativeLayout logoutLayout = (RelativeLayout) findViewById(R.id.logoutlayout);
 		RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(
@@ -2051,8 +2051,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		// Play game popup
 		int playgameWidth = percentOf(AppUtil.screenWidth, 80);
 		int playgameHeight = percentOf(AppUtil.screenHeight, 70);
-		int playgameleft = getSpacingDp();
-		int playgametop = getSpacingDp();
+		int playgameleft = getSpacingPx();
+		int playgametop = getSpacingPx();
 		int popupTop = (AppUtil.screenHeight - playgameHeight) / 2;
 		int popupLeft = (AppUtil.screenWidth - playgameWidth) / 2;
 		int popupTextSize = percentOf(percentOf(playgameWidth, 20), 20);
@@ -2481,11 +2481,11 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 			appContext.startActivity(launchIntent);
 		} else {
 			String appPackageName = "com.bravovex.swallet";
-			Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-			rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			rateIntent.setData(Uri.parse("market://details?id="
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			marketIntent.setData(Uri.parse("market://details?id="
 					+ appPackageName));
-			appContext.startActivity(rateIntent);
+			appContext.startActivity(marketIntent);
 		}
 	}
 

@@ -35,11 +35,11 @@ final class ResetMatchTask implements Runnable {
 		handler.game.gameResultImage.setVisibility(View.GONE);
 
 		handler.game.isPlayer = true;
-		handler.game.otherUserName = "You";
-		handler.game.playerOneNameLabel.setText(handler.game.otherUserName);
+		handler.game.playerOneName = "You";
+		handler.game.playerOneNameLabel.setText(handler.game.playerOneName);
 		handler.game.opponentName = "Computer";
 		handler.game.playerTwoNameLabel.setText(handler.game.opponentName);
-		handler.game.showPlayerImages();
+		handler.game.showPlayerOneViews();
 
 		handler.game.hideWaitingState();
 

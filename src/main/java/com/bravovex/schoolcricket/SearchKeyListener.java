@@ -26,7 +26,7 @@ final class SearchKeyListener implements OnKeyListener {
 				if (searchString.length() > 2) {
 					activity.playersSearchField.setText("");
 					activity.searchHintText.setVisibility(View.GONE);
-					activity.showLoading(searchString);
+					activity.searchPlayers(searchString);
 				}
 				
 				return false;

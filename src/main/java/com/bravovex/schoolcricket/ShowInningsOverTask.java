@@ -12,7 +12,7 @@ final class ShowInningsOverTask implements Runnable {
 
 	@Override
 	public final void run() {
-		handler.game.hideWarningPopup();
+		handler.game.hideRunButtons();
 		handler.game.clearHandImages();
 	}
 }

@@ -21,6 +21,6 @@ final class ShowTossWinnerTask implements Runnable {
 		handler.game.decisionWaitingLabel.setText(DomesticGameEngine.CurrentMatch.tossWinner
 				+ " won the toss");
 
-		handler.game.hideWarningPopup();
+		handler.game.hideRunButtons();
 	}
 }
