@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bravovex.schoolcricket.helper.AppUtil;
 
 /**
- * Lists open coin games. Its list view is published through AppUtil.listView2 for other code to
+ * Lists open coin games. Its list view is published through AppUtil.coinGamesListView for other code to
  * reach.
  */
 public final class BetGamesFragment extends Fragment {
@@ -27,33 +27,32 @@ public final class BetGamesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_betgames, container, false);
             
         coinGamesLayout = (RelativeLayout) rootView.findViewById(R.id.lvCoinGameslayout);
-        AppUtil.listView2 = (ListView) rootView.findViewById(R.id.lvCoinGames);
+        AppUtil.coinGamesListView = (ListView) rootView.findViewById(R.id.lvCoinGames);
         
         return rootView;        
     }
     
     public final void refreshGames() 
     {    
-    	// Updates only while AppUtil.isPaused is true. An empty AppUtil.itemList shows "No Open
+    	// Updates only while AppUtil.refreshEnabled is true. An empty AppUtil.coinGames shows "No Open
     	// Games" and hides the list. Otherwise a new CoinGameAdapter is built on every call.
     	// Errors, including a call before onCreateView sets rootView, are swallowed.
-    	boolean isPaused = AppUtil.isPaused;
 		try 
 		{
-    		if (isPaused) {
+    		if (AppUtil.refreshEnabled) {
     			TextView textView = (TextView)this.rootView.findViewById(R.id.txtnobetgamesactivity);
-    			if (AppUtil.itemList.size() == 0) {
+    			if (AppUtil.coinGames.size() == 0) {
     				textView.setVisibility(View.VISIBLE);
     				textView.setText("No Open Games");
-    				AppUtil.listView2.setVisibility(View.GONE);
+    				AppUtil.coinGamesListView.setVisibility(View.GONE);
     			}
     			else {
     				textView.setVisibility(View.GONE);
     				textView.setText("");
-        			AppUtil.listView2.setVisibility(View.VISIBLE);
-    				CoinGameAdapter adapter = new CoinGameAdapter(AppUtil.currentActivity, AppUtil.itemList, AppUtil.isOnline);
+        			AppUtil.coinGamesListView.setVisibility(View.VISIBLE);
+    				CoinGameAdapter adapter = new CoinGameAdapter(AppUtil.currentActivity, AppUtil.coinGames, AppUtil.canStartNewGame);
     	            adapter.notifyDataSetChanged();
-    	            AppUtil.listView2.setAdapter(adapter);
+    	            AppUtil.coinGamesListView.setAdapter(adapter);
     			}
     		}
 	    } 

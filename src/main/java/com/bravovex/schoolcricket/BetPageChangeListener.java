@@ -30,11 +30,11 @@ final class BetPageChangeListener implements OnPageChangeListener {
     
     @Override
     public final void onPageScrolled(int arg0, float arg1, int arg2) {
-        // Quick buttons update on every scroll step while AppUtil.isOnline is true. Errors are
+        // Quick buttons update on every scroll step while AppUtil.canStartNewGame is true. Errors are
         // ignored.
         try
         {
-            if (AppUtil.isOnline) 
+            if (AppUtil.canStartNewGame) 
             	activity.updatePlayButtons();
         }
         catch (Exception e) { }

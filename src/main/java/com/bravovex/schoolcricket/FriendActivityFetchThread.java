@@ -42,13 +42,12 @@ final class FriendActivityFetchThread extends Thread {
 				String response = AppUtil.readStream(inputStream);
 				inputStream.close();
 				JSONObject jsonObject = new JSONObject(response);
-				// CanStartNewGame is stored in isOnline. Any value other than "true"
-				// (case-insensitive) gives false.
-				AppUtil.isOnline = Boolean.valueOf(jsonObject
+				// Any value other than "true" (case-insensitive) gives false.
+				AppUtil.canStartNewGame = Boolean.valueOf(jsonObject
 						.getString("CanStartNewGame"));
 				// The list is replaced before parsing. A required field that fails leaves it
 				// partial, and no -1 message is sent.
-				AppUtil.entries = new ArrayList<FriendActivityDetail>();
+				AppUtil.friendActivities = new ArrayList<FriendActivityDetail>();
 				JSONArray friendArray = jsonObject
 						.getJSONArray("FriendActivityDetailList");
 				int i = 0;
@@ -91,12 +90,12 @@ final class FriendActivityFetchThread extends Thread {
 							.getString("Password");
 					friendActivityDetail.userName = objItem1
 							.getString("UserName");
-					AppUtil.entries.add(friendActivityDetail);
+					AppUtil.friendActivities.add(friendActivityDetail);
 					++i;
 				}
 				// This is built only after every friend entry has parsed, so a failure above
-				// leaves the previous itemList untouched.
-				AppUtil.itemList = new ArrayList<CoinGameDetail>();
+				// leaves the previous coinGames untouched.
+				AppUtil.coinGames = new ArrayList<CoinGameDetail>();
 				JSONArray coinGameArray = jsonObject
 						.getJSONArray("CoinGameDetailList");
 				int k = 0;
@@ -139,7 +138,7 @@ final class FriendActivityFetchThread extends Thread {
 							.getString("Password");
 					coinGameDetail.userName = objItem
 							.getString("UserName");
-					AppUtil.itemList.add(coinGameDetail);
+					AppUtil.coinGames.add(coinGameDetail);
 					++k;
 				}
 				// Sent only when both lists parsed completely.

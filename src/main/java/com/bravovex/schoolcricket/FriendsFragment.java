@@ -16,31 +16,29 @@ public final class FriendsFragment extends Fragment{
     RelativeLayout friendsLayout;
 
     /**
-     * Rebuilds the shared friends list only while AppUtil.isPaused is true. An empty
-     * AppUtil.entries shows "No Active Friends" instead of the list. Any exception, including one
+     * Rebuilds the shared friends list only while AppUtil.refreshEnabled is true. An empty
+     * AppUtil.friendActivities shows "No Active Friends" instead of the list. Any exception, including one
      * from rootView being null before onCreateView, is swallowed without a trace.
      */
     public final void refreshFriends() {
-        boolean n = AppUtil.isPaused;
-        
         try {
-            if (n == true){
+            if (AppUtil.refreshEnabled){
                 TextView textView = (TextView)rootView.findViewById(R.id.txtnoactivity);
                 
-                if (AppUtil.entries.size() == 0){
+                if (AppUtil.friendActivities.size() == 0){
     	            textView.setVisibility(View.VISIBLE);
     		        textView.setText("No Active Friends");
-    		        AppUtil.listView1.setVisibility(View.GONE);
+    		        AppUtil.friendsListView.setVisibility(View.GONE);
                 }
                 else{
     	            textView.setVisibility(View.GONE);
     	            textView.setText("");
-    	            AppUtil.listView1.setVisibility(View.VISIBLE);
-    	            // A new adapter is built on every refresh. The isOnline flag decides whether
+    	            AppUtil.friendsListView.setVisibility(View.VISIBLE);
+    	            // A new adapter is built on every refresh. The canStartNewGame flag decides whether
     	            // the join and challenge buttons look enabled.
-    	            final FriendListAdapter adapter = new FriendListAdapter(AppUtil.currentActivity, AppUtil.entries, AppUtil.isOnline);
+    	            final FriendListAdapter adapter = new FriendListAdapter(AppUtil.currentActivity, AppUtil.friendActivities, AppUtil.canStartNewGame);
             	    adapter.notifyDataSetChanged();
-            	    AppUtil.listView1.setAdapter(adapter);
+            	    AppUtil.friendsListView.setAdapter(adapter);
                 }
             }
         }
@@ -52,9 +50,9 @@ public final class FriendsFragment extends Fragment{
         rootView = inflater.inflate(R.layout.fragment_friends, container, false);
         
         friendsLayout = (RelativeLayout)rootView.findViewById(R.id.lvfriendslayout);
-        // The ListView is published through AppUtil.listView1 so that refreshFriends, and code
+        // The ListView is published through AppUtil.friendsListView so that refreshFriends, and code
         // outside this fragment, can reach it.
-        AppUtil.listView1 = (ListView)rootView.findViewById(R.id.lvfriends);
+        AppUtil.friendsListView = (ListView)rootView.findViewById(R.id.lvfriends);
         return rootView;
 	}
 }

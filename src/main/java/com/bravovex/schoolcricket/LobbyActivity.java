@@ -728,7 +728,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	final void startRefreshTimer() {
 		System.gc();
 		try {
-			if (AppUtil.isOnline) {
+			if (AppUtil.canStartNewGame) {
 				updatePlayButtons();
 			}
 			// The new timer replaces the running one (the catch covers the first start).
@@ -1025,7 +1025,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 			AppUtil.currentUserId = currentUser.userId;
 
-			AppUtil.isPaused = true;
+			AppUtil.refreshEnabled = true;
 
 			AppUtil.lobbyTouchView.setOnTouchListener(new TouchCancelListener(
 					this));
@@ -1228,7 +1228,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		startRefreshTimer();
 
 		try {
-			if (AppUtil.isOnline) {
+			if (AppUtil.canStartNewGame) {
 				updatePlayButtons();
 			}
 		} catch (Exception e) {
@@ -1237,7 +1237,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	public final void updatePlayButtons() {
-		if (AppUtil.isOnline) {
+		if (AppUtil.canStartNewGame) {
 			quickPlayButton.setBackgroundResource(R.drawable.positivebuttonxml);
 			hostGameButton.setBackgroundResource(R.drawable.positivebuttonxml);
 		} else {
@@ -1284,7 +1284,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 		AppUtil.playSound(this, R.raw.button2);
 
-		if (!AppUtil.isOnline) {
+		if (!AppUtil.canStartNewGame) {
 			showWarningPopup();
 			return;
 		}
@@ -1308,7 +1308,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 			startGame(gInfo);
 		} else {
-			if (!AppUtil.isOnline) {
+			if (!AppUtil.canStartNewGame) {
 				showWarningPopup();
 				return;
 			}
@@ -2353,7 +2353,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (!popupOpen) {
 			AppUtil.playSound(this, R.raw.button2);
 			disableClicks();
-			if (AppUtil.isOnline) {
+			if (AppUtil.canStartNewGame) {
 				Animation animPopup = AnimationUtils.loadAnimation(this,
 						R.anim.fade_in_popup);
 				playGamePopupLayout.startAnimation(animPopup);
@@ -2383,7 +2383,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (!popupOpen) {
 			AppUtil.playSound(this, R.raw.button2);
 			disableClicks();
-			if (AppUtil.isOnline) {
+			if (AppUtil.canStartNewGame) {
 				Animation animPopup = AnimationUtils.loadAnimation(this,
 						R.anim.fade_in_popup);
 				playGamePopupLayout.startAnimation(animPopup);
@@ -2443,7 +2443,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (!popupOpen) {
 			AppUtil.playSound(this, R.raw.button2);
 			disableClicks();
-			if (AppUtil.isOnline) {
+			if (AppUtil.canStartNewGame) {
 				Animation animPopup = AnimationUtils.loadAnimation(this,
 						R.anim.fade_in_popup);
 				playGamePopupLayout.startAnimation(animPopup);

@@ -18,9 +18,9 @@ final class TimerTickRunnable implements Runnable {
 	public final void run() {
 		try {
 			task.activity.refreshTimer.cancel();
-			// Reloads only while isPaused is true, which is the case after the last touch was
+			// Reloads only while refreshEnabled is true, which is the case after the last touch was
 			// released.
-			if (AppUtil.isPaused)
+			if (AppUtil.refreshEnabled)
 				task.activity.loadFriendList();
 		} catch (Exception e) {
 		}

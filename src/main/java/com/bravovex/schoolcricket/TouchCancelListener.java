@@ -21,7 +21,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Action 0 is ACTION_DOWN, action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
 		if (0 == event.getAction()) {
-			AppUtil.isPaused = false;
+			AppUtil.refreshEnabled = false;
 			try {
 				// The catch covers the case where no timer has been started yet.
 				activity.refreshTimer.cancel();
@@ -29,7 +29,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 			} catch (Exception e) {
 			}
 		} else if (1 == event.getAction() || 3 == event.getAction()) {
-			AppUtil.isPaused = true;
+			AppUtil.refreshEnabled = true;
 			activity.startRefreshTimer();
 		}
 		return false;

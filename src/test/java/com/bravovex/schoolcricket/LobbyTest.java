@@ -95,8 +95,8 @@ public class LobbyTest {
 		// Music and sounds are the login screen's job (StartScreensTest); here they stay off.
 		AppUtil.bgmEnabled = false;
 		AppUtil.soundEnabled = false;
-		AppUtil.isOnline = false;
-		AppUtil.isPaused = false;
+		AppUtil.canStartNewGame = false;
+		AppUtil.refreshEnabled = false;
 		AppUtil.dataHolder = null;
 		LobbyActivity.currentUser = null;
 		GameSer.instance = null;
@@ -157,13 +157,13 @@ public class LobbyTest {
 		assertEquals("No Open Games", text(lobby.findViewById(R.id.txtnobetgamesactivity)));
 
 		answer(new FriendActivityFetchThread(lobby, serve("/friends", FRIENDS)));
-		ListView friends = AppUtil.listView1;
+		ListView friends = AppUtil.friendsListView;
 		assertEquals(4, friends.getAdapter().getCount());
 		assertShown(row(friends, 0), "Bob", R.id.btnchallengeaccept, R.id.btnchallengereject);
 		assertShown(row(friends, 1), "Cat", R.id.btnfriendaccept, R.id.btnfriendreject);
 		assertShown(row(friends, 2), "Dan", R.id.btnfriendjoin);
 		assertShown(row(friends, 3), "Eve", R.id.btnchallengefriend);
-		View game = row(AppUtil.listView2, 0);
+		View game = row(AppUtil.coinGamesListView, 0);
 		assertEquals("Fay", text(game.findViewById(R.id.txtplayername)));
 		assertEquals("50", text(game.findViewById(R.id.txtgamecoins)));
 
@@ -275,16 +275,16 @@ public class LobbyTest {
 		assertGame("4", "0", "2", "2", "0", "");
 
 		lobby = openLobbyWith(FRIENDS);
-		click(row(AppUtil.listView1, 0), R.id.btnchallengeaccept);
+		click(row(AppUtil.friendsListView, 0), R.id.btnchallengeaccept);
 		assertGame("6", "71", "3", "2", "0", null);
 
 		// A rejected challenge goes to the hub; the lobby stays.
 		lobby = openLobbyWith(FRIENDS);
-		click(row(AppUtil.listView1, 0), R.id.btnchallengereject);
+		click(row(AppUtil.friendsListView, 0), R.id.btnchallengereject);
 		HubProxy.Invocation sent = GameSer.hubProxy.invocations.get(GameSer.hubProxy.invocations.size() - 1);
 		assertEquals("rejectChallenge 1001 71", sent.method + " " + sent.args[0] + " " + sent.args[1]);
 		assertFalse(lobby.isFinishing());
-		click(row(AppUtil.listView1, 3), R.id.btnchallengefriend);
+		click(row(AppUtil.friendsListView, 3), R.id.btnchallengefriend);
 		assertTrue(lobby.confirmChallengeButton.isShown());
 		click(lobby, R.id.btnconfirmchallenge);
 		Intent game = assertGame("5", "0", "2", "2", "0", "");
@@ -292,7 +292,7 @@ public class LobbyTest {
 
 		// Joining a game with a password checks it first.
 		lobby = openLobbyWith(FRIENDS);
-		click(row(AppUtil.listView1, 2), R.id.btnfriendjoin);
+		click(row(AppUtil.friendsListView, 2), R.id.btnfriendjoin);
 		assertTrue(lobby.joinPasswordField.isShown());
 		lobby.joinPasswordField.setText("no");
 		click(lobby, R.id.btnconfirmjoin);
@@ -306,20 +306,20 @@ public class LobbyTest {
 	@Test
 	public void acceptedChallengeTakesItsOwnCoinsNotThoseOfACancelledJoin() throws Exception {
 		lobby = openLobbyWith(FRIENDS);
-		click(row(AppUtil.listView2, 0), R.id.btnplayerjoin);
+		click(row(AppUtil.coinGamesListView, 0), R.id.btnplayerjoin);
 		assertTrue(lobby.joinPasswordField.isShown());
 		click(lobby, R.id.btnjoincancel);
 
-		click(row(AppUtil.listView1, 0), R.id.btnchallengeaccept);
+		click(row(AppUtil.friendsListView, 0), R.id.btnchallengeaccept);
 		assertGame("6", "71", "3", "2", "0", null);
 	}
 
 	@Test
 	public void aFriendRowsRequestLeavesTheNextRowToItsOwnUser() throws Exception {
 		lobby = openLobbyWith(FRIENDS);
-		click(row(AppUtil.listView1, 1), R.id.btnfriendaccept);
+		click(row(AppUtil.friendsListView, 1), R.id.btnfriendaccept);
 		assertEquals("", lobby.targetFbUserId);
-		click(row(AppUtil.listView1, 1), R.id.btnfriendreject);
+		click(row(AppUtil.friendsListView, 1), R.id.btnfriendreject);
 		assertEquals("", lobby.targetFbUserId);
 	}
 

@@ -40,9 +40,9 @@ public final class AppUtil {
 	 * synchronisation.
 	 */
 	public static UserDetail dataHolder = null;
-	public static boolean isOnline = false;
+	public static boolean canStartNewGame = false;
 	public static String keyHash = null;
-	public static List<FriendActivityDetail> entries;
+	public static List<FriendActivityDetail> friendActivities;
 	public static MediaPlayer bgmPlayer;
 	public static MediaPlayer soundPlayer;
 	public static MediaPlayer tickPlayer;
@@ -55,14 +55,14 @@ public final class AppUtil {
 	public static int screenHeight;
 	public static long currentUserId;
 	public static View lobbyTouchView;
-	public static List<CoinGameDetail> itemList;
+	public static List<CoinGameDetail> coinGames;
 	public static String pendingMessage = null;
 
-	public static ListView listView1 = null;
+	public static ListView friendsListView = null;
 
-	public static ListView listView2 = null;
+	public static ListView coinGamesListView = null;
 
-	public static boolean isPaused = false;
+	public static boolean refreshEnabled = false;
 
 	/** The application context. */
 	public static Context appContext;
