@@ -76,7 +76,7 @@ public final class CoinGameAdapter extends BaseAdapter
         View vi = converView;
 
         if (converView == null) {
-            vi = this.inflater.inflate(R.layout.control_coingames, (ViewGroup) null);
+            vi = this.inflater.inflate(R.layout.control_coingames, null);
         }
 
         CoinGameDetail player = this.players[position];

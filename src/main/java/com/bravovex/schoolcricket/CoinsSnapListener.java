@@ -27,7 +27,7 @@ final class CoinsSnapListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			int interval = activity.pickerItemHeight;
 			View firstChild = activity.playCoinsList.getChildAt(0);
 			int offset = -firstChild.getTop();

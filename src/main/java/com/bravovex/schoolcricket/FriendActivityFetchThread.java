@@ -52,8 +52,7 @@ final class FriendActivityFetchThread extends Thread {
 						.getJSONArray("FriendActivityDetailList");
 				int i = 0;
 				while (true) {
-					int j = friendArray.length();
-					if (i >= j)
+					if (i >= friendArray.length())
 						break;
 					JSONObject objItem1 = friendArray.getJSONObject(i);
 					FriendActivityDetail friendActivityDetail = new FriendActivityDetail();
@@ -100,8 +99,7 @@ final class FriendActivityFetchThread extends Thread {
 						.getJSONArray("CoinGameDetailList");
 				int k = 0;
 				while (true) {
-					int l = coinGameArray.length();
-					if (k >= l)
+					if (k >= coinGameArray.length())
 						break;
 					JSONObject objItem = coinGameArray.getJSONObject(k);
 					CoinGameDetail coinGameDetail = new CoinGameDetail();

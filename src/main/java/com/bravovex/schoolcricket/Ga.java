@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -317,7 +318,7 @@ public class Ga extends Activity implements
 	private int getSevenDpInPixels() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 7 density-independent units in pixels
-		return (int) Math.round((metrics.xdpi / 160) * SEVEN_DP);
+		return Math.round((metrics.xdpi / 160) * SEVEN_DP);
 	}
 
 	static void playPlayerOneHandAnimation(Ga activity, int number) {
@@ -1013,7 +1014,7 @@ public class Ga extends Activity implements
 			// null, hides the label and score together.
 			if (currentScoreCard.currentBlock.equals("block")) {
 				activity.currentBatsmanLabel.setText(currentScoreCard.currentBatsman);
-				activity.currentBatsmanScore.setText(String.valueOf(currentScoreCard.currentScore)
+				activity.currentBatsmanScore.setText(currentScoreCard.currentScore
 						+ " (" + currentScoreCard.currentOvers + ")");
 				activity.currentBatsmanLabel.setVisibility(View.VISIBLE);
 				activity.currentBatsmanScore.setVisibility(View.VISIBLE);
@@ -1041,7 +1042,7 @@ public class Ga extends Activity implements
 		if (currentScoreCard.firstBlock != null) {
 			if (currentScoreCard.firstBlock.equals("block")) {
 				activity.firstBatsmanLabel.setText(currentScoreCard.firstBatsman);
-				activity.firstBatsmanScore.setText(String.valueOf(currentScoreCard.firstScore)
+				activity.firstBatsmanScore.setText(currentScoreCard.firstScore
 						+ " (" + currentScoreCard.firstOvers + ")");
 				activity.firstBatsmanLabel.setVisibility(View.VISIBLE);
 				activity.firstBatsmanScore.setVisibility(View.VISIBLE);
@@ -1092,11 +1093,9 @@ public class Ga extends Activity implements
 		bannerAd = new AdView(this, BANNER_PLACEMENT_ID, AdSize.BANNER_HEIGHT_50);
 		bannerAd.setAdListener(this);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		// 14 is CENTER_HORIZONTAL and 12 is ALIGN_PARENT_BOTTOM, so the banner sits centred at the
-		// bottom of adLayout.
-		layoutParams.addRule(14);
-		layoutParams.addRule(12);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerAd.setLayoutParams(layoutParams);
 		adLayout.addView(bannerAd);
 		bannerAd.loadAd();
@@ -1334,7 +1333,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
 				columnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		lp3.setMargins(0, nameTop, 0, 0);
 		profileNameLabel.setLayoutParams(lp3);
 		int statLabelWidth = columnWidth * 40 / 100;
@@ -1346,7 +1345,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
 				statLabelWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams4.setMargins(0, matchesTop, 0,
 				0);
 		matchesLabel.setLayoutParams(layoutParams4);
@@ -1355,7 +1354,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
 				statValueWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams5.setMargins(statLabelWidth,
 				matchesTop, 0, 0);
 		matchesValue.setLayoutParams(layoutParams5);
@@ -1366,7 +1365,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
 				statLabelWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams6.setMargins(0, inningsTop, 0,
 				0);
 		inningsLabel.setLayoutParams(layoutParams6);
@@ -1375,7 +1374,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(
 				statValueWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams7.setMargins(statLabelWidth,
 				inningsTop, 0, 0);
 		inningsValue.setLayoutParams(layoutParams7);
@@ -1386,7 +1385,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(
 				statLabelWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams8.setMargins(0, averagePointsTop, 0,
 				0);
 		averagePointsLabel.setLayoutParams(layoutParams8);
@@ -1395,7 +1394,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(
 				statValueWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams9.setMargins(statLabelWidth,
 				averagePointsTop, 0, 0);
 		averagePointsValue.setLayoutParams(layoutParams9);
@@ -1406,7 +1405,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(
 				statLabelWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams10.setMargins(0, rankTop, 0,
 				0);
 		rankLabel.setLayoutParams(layoutParams10);
@@ -1415,7 +1414,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(
 				statValueWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams11.setMargins(statLabelWidth,
 				rankTop, 0, 0);
 		rankValue.setLayoutParams(layoutParams11);
@@ -1426,7 +1425,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(
 				statLabelWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams12.setMargins(0, bestRankTop, 0,
 				0);
 		bestRankLabel.setLayoutParams(layoutParams12);
@@ -1435,7 +1434,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams(
 				statValueWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams13.setMargins(statLabelWidth,
 				bestRankTop, 0, 0);
 		bestRankValue.setLayoutParams(layoutParams13);
@@ -1453,7 +1452,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(
 				columnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		battingHeader.setLayoutParams(layoutParams14);
 		int halfColumnWidth = columnWidth * 50 / 100;
 		int battingRunsTop = secondColumnHeight * 20 / 100;
@@ -1462,7 +1461,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams15.setMargins(0, battingRunsTop, 0,
 				0);
 		battingRunsLabel.setLayoutParams(layoutParams15);
@@ -1471,7 +1470,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams16.setMargins(halfColumnWidth,
 				battingRunsTop, 0, 0);
 		battingRunsValue.setLayoutParams(layoutParams16);
@@ -1481,7 +1480,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams17 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams17.setMargins(0, notOutsTop, 0,
 				0);
 		battingNotOutsLabel.setLayoutParams(layoutParams17);
@@ -1490,7 +1489,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams18 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams18.setMargins(halfColumnWidth,
 				notOutsTop, 0, 0);
 		battingNotOutsValue.setLayoutParams(layoutParams18);
@@ -1500,7 +1499,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams19.setMargins(0, battingAverageTop, 0,
 				0);
 		battingAverageLabel.setLayoutParams(layoutParams19);
@@ -1509,7 +1508,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams20 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams20.setMargins(halfColumnWidth,
 				battingAverageTop, 0, 0);
 		battingAverageValue.setLayoutParams(layoutParams20);
@@ -1520,7 +1519,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams21.setMargins(0, battingStrikeRateTop, 0,
 				0);
 		battingStrikeRateLabel.setLayoutParams(layoutParams21);
@@ -1530,7 +1529,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams22.setMargins(halfColumnWidth,
 				battingStrikeRateTop, 0, 0);
 		battingStrikeRateValue.setLayoutParams(layoutParams22);
@@ -1541,7 +1540,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams23 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams23.setMargins(0, highScoreTop, 0,
 				0);
 		battingHighScoreLabel.setLayoutParams(layoutParams23);
@@ -1551,7 +1550,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams24 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams24.setMargins(halfColumnWidth,
 				highScoreTop, 0, 0);
 		battingHighScoreValue.setLayoutParams(layoutParams24);
@@ -1569,7 +1568,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams25 = new RelativeLayout.LayoutParams(
 				columnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		bowlingHeader.setLayoutParams(layoutParams25);
 		int bowlingWicketsTop = thirdColumnHeight * 20 / 100;
 		bowlingWicketsLabel = (TextView) profileView.findViewById(R.id.txtbowlingwickets);
@@ -1577,7 +1576,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams26 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams26.setMargins(0, bowlingWicketsTop, 0,
 				0);
 		bowlingWicketsLabel.setLayoutParams(layoutParams26);
@@ -1586,7 +1585,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams27 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams27.setMargins(halfColumnWidth,
 				bowlingWicketsTop, 0, 0);
 		bowlingWicketsValue.setLayoutParams(layoutParams27);
@@ -1596,7 +1595,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams28 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams28.setMargins(0, economyTop, 0,
 				0);
 		bowlingEconomyLabel.setLayoutParams(layoutParams28);
@@ -1605,7 +1604,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams29 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams29.setMargins(halfColumnWidth,
 				economyTop, 0, 0);
 		bowlingEconomyValue.setLayoutParams(layoutParams29);
@@ -1614,7 +1613,7 @@ public class Ga extends Activity implements
 		bowlingAverageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams30 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams30.setMargins(0, bowlingAverageTop, 0,
 				0);
 		bowlingAverageLabel.setLayoutParams(layoutParams30);
@@ -1622,7 +1621,7 @@ public class Ga extends Activity implements
 		bowlingAverageValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams31 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams31.setMargins(halfColumnWidth,
 				bowlingAverageTop, 0, 0);
 		bowlingAverageValue.setLayoutParams(layoutParams31);
@@ -1633,7 +1632,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams32 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams32.setMargins(0, bowlingStrikeRateTop, 0,
 				0);
 		bowlingStrikeRateLabel.setLayoutParams(layoutParams32);
@@ -1643,7 +1642,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams33 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams33.setMargins(halfColumnWidth,
 				bowlingStrikeRateTop, 0, 0);
 		bowlingStrikeRateValue.setLayoutParams(layoutParams33);
@@ -1653,7 +1652,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams34 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		// This reuses highScoreTop from the batting column, so best bowling lines up with high
 		// score.
 		layoutParams34.setMargins(0, highScoreTop, 0,
@@ -1664,7 +1663,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams layoutParams35 = new RelativeLayout.LayoutParams(
 				halfColumnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams35.setMargins(halfColumnWidth,
 				highScoreTop, 0, 0);
 		bowlingBestValue.setLayoutParams(layoutParams35);
@@ -1712,7 +1711,7 @@ public class Ga extends Activity implements
 				profileTextFontSize);
 		RelativeLayout.LayoutParams lp8 = new RelativeLayout.LayoutParams(
 				columnWidth,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		lp8.setMargins(friendshipStatusLeft, bestRankTop + profileButtonHeight, 0, 0);
 		friendshipStatusLabel.setLayoutParams(lp8);
 		int closeButtonLeft = profileWidth - profileButtonWidth
@@ -1756,19 +1755,15 @@ public class Ga extends Activity implements
 		acceptFriendButton.setVisibility(View.INVISIBLE);
 		rejectFriendButton.setVisibility(View.INVISIBLE);
 
-		FriendStatus friends = FriendStatus.Friends;
-		FriendStatus requestSent = FriendStatus.RequestSent;
-		FriendStatus strangers = FriendStatus.Strangers;
-		FriendStatus pendingMyApproval = FriendStatus.PendingMyApproval;
-		if (playerProfile.friendshipStatus == friends.getValue()) {
+		if (playerProfile.friendshipStatus == FriendStatus.Friends.getValue()) {
 			friendshipStatusLabel.setText("Friends");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
-		} else if (playerProfile.friendshipStatus == requestSent.getValue()) {
+		} else if (playerProfile.friendshipStatus == FriendStatus.RequestSent.getValue()) {
 			friendshipStatusLabel.setText("Friend Request Sent");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
-		} else if (playerProfile.friendshipStatus == strangers.getValue()) {
+		} else if (playerProfile.friendshipStatus == FriendStatus.Strangers.getValue()) {
 			addFriendButton.setVisibility(View.VISIBLE);
-		} else if (playerProfile.friendshipStatus == pendingMyApproval.getValue()) {
+		} else if (playerProfile.friendshipStatus == FriendStatus.PendingMyApproval.getValue()) {
 			acceptFriendButton.setVisibility(View.VISIBLE);
 			rejectFriendButton.setVisibility(View.VISIBLE);
 		}
@@ -1816,7 +1811,7 @@ public class Ga extends Activity implements
 	public final void onProfileImageClick(View view) {
 		// The tag holds the user id set in populateGameInfo. Tapping your own picture does
 		// nothing.
-		String userId = (String) ((ImageView) view).getTag(R.string.TargetFbUserID);
+		String userId = (String) view.getTag(R.string.TargetFbUserID);
 		if (!userId.equals(myUserId)) {
 			// An empty profile is shown first so stale data from a previous user is cleared while
 			// the real data loads in ProfileTask.
@@ -2418,17 +2413,17 @@ public class Ga extends Activity implements
 
 		adLayout = ((RelativeLayout) findViewById(R.id.adLayout));
 		mainLayout = ((RelativeLayout)findViewById(R.id.mainLayout));
-		((ImageView) findViewById(R.id.imgBackground)).setBackgroundResource(R.drawable.gamebg);
+		findViewById(R.id.imgBackground).setBackgroundResource(R.drawable.gamebg);
 
 		profilePopupLayout = (RelativeLayout)findViewById(R.id.profilepopuplayout);
-		RelativeLayout.LayoutParams fullLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams fullLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		profilePopupLayout.setLayoutParams(fullLayoutParams);
 		profilePopupLayout.setVisibility(View.INVISIBLE);
 		profileView = LayoutInflater.from(this).inflate(R.layout.control_profile, null);
 
 		profileLayout = (RelativeLayout) profileView.findViewById(R.id.profilelayout);
 		profilePopupLayout.addView(profileView);
-		((ImageView) profileView.findViewById(R.id.imgProfileBackground)).setBackgroundResource(R.drawable.profilebg);
+		profileView.findViewById(R.id.imgProfileBackground).setBackgroundResource(R.drawable.profilebg);
 		width = AppUtil.screenWidth;
 		// The content area is the top 85% of the screen, and the run button bar fills the rest
 		// below it.
@@ -2578,8 +2573,8 @@ public class Ga extends Activity implements
 		waitingLabel = ((TextView)findViewById(R.id.txtWaiting));
 		waitingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				gameContentLayoutWidth * 4 / 100);
-		RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		layoutParams19.setMargins(0,
 				benchContentLayoutHeight * 5 / 100, 0,
 				0);
@@ -2608,7 +2603,7 @@ public class Ga extends Activity implements
 		RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams(
 				imageSize,
 				playerHeight);
-		layoutParams21.setMargins(playerLeft, nameLabelHeight + 0, playerLeft, 0);
+		layoutParams21.setMargins(playerLeft, nameLabelHeight, playerLeft, 0);
 		playerTwoImage.setLayoutParams(layoutParams21);
 		if (!isDomestic) {
 			playerTwoImage
@@ -2668,7 +2663,7 @@ public class Ga extends Activity implements
 		final RelativeLayout playerTwoUpdateLayout = ((RelativeLayout)findViewById(R.id.imgPlayerTwoUpdateLayout));
 		RelativeLayout.LayoutParams layoutParams26 = new RelativeLayout.LayoutParams(updateLayoutWidth,
 				updateHeight);
-		layoutParams26.setMargins(playerTwoUpdateLeft, nameLabelHeight + 0, 0,
+		layoutParams26.setMargins(playerTwoUpdateLeft, nameLabelHeight, 0,
 				0);
 		playerTwoUpdateLayout.setLayoutParams(layoutParams26);
 
@@ -2718,7 +2713,7 @@ public class Ga extends Activity implements
 		decisionWaitingLabel = ((TextView) findViewById(R.id.txtDecisionWaiting));
 		decisionWaitingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				gameContentLayoutWidth * 3 / 100);
-		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				runImageHeight);
 		textParams.setMargins(0, runImageTop, 0, 0);
 		decisionWaitingLabel.setLayoutParams(textParams);
@@ -2757,7 +2752,7 @@ public class Ga extends Activity implements
 		playButton.setLayoutParams(lp);
 
 		int resultImageWidth = gameContentLayoutWidth * 30 / 100;
-		int resultImageHeight = (resultImageWidth * 1);
+		int resultImageHeight = resultImageWidth;
 		int resultImageLeft = gameContentLayoutWidth * 10 / 100;
 		int resultImageTop = ((boardContentLayoutHeight
 				- resultImageHeight) / 2);
@@ -2779,18 +2774,18 @@ public class Ga extends Activity implements
 		oversLabel = ((TextView)findViewById(R.id.txtOvers));
 		oversLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		oversLabel.setTypeface(ttfFileTypeface, 0);
+		oversLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams45 = new RelativeLayout.LayoutParams(
 				gameContentLayoutWidth * 9 / 100,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		layoutParams45.setMargins(scoreLeft * 80 / 100, scoreTop, 0, 0);
 		oversLabel.setLayoutParams(layoutParams45);
 		coinLabel = ((TextView)findViewById(R.id.txtCoin));
 		coinLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		coinLabel.setTypeface(ttfFileTypeface, 0);
+		coinLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams lp11 = new RelativeLayout.LayoutParams(
-				gameContentLayoutWidth * 12 / 100, -2);
+				gameContentLayoutWidth * 12 / 100, LayoutParams.WRAP_CONTENT);
 		lp11.setMargins(
 				scoreLeft * 90 / 100 + gameContentLayoutWidth * 12 / 100,
 				scoreTop * 90 / 100, 0, 0);
@@ -2810,18 +2805,18 @@ public class Ga extends Activity implements
 		wicketsLabel = ((TextView)findViewById(R.id.txtWickets));
 		wicketsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		wicketsLabel.setTypeface(ttfFileTypeface, 0);
+		wicketsLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams47 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 12 / 100), -2);
+				(gameContentLayoutWidth * 12 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams47.setMargins((gameContentLayoutWidth * 27 / 100)
 				+ scoreLeft, scoreTop, 0, 0);
 		wicketsLabel.setLayoutParams(layoutParams47);
 		oversValue = ((TextView)findViewById(R.id.txtOversValue));
 		oversValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		oversValue.setTypeface(ttfFileTypeface, 0);
+		oversValue.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams48 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 9 / 100), -2);
+				(gameContentLayoutWidth * 9 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams48
 				.setMargins(scoreLeft * 80 / 100, (boardContentLayoutHeight
 						* 10 / 100 + scoreTop), 0, 0);
@@ -2830,9 +2825,9 @@ public class Ga extends Activity implements
 		coinValue = ((TextView)findViewById(R.id.txtCoinValue));
 		coinValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		coinValue.setTypeface(ttfFileTypeface, 0);
+		coinValue.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams lp13 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 29 / 100), -2);
+				(gameContentLayoutWidth * 29 / 100), LayoutParams.WRAP_CONTENT);
 		lp13.setMargins(scoreLeft * 80 / 100
 				+ gameContentLayoutWidth * 9 / 100, (boardContentLayoutHeight * 10
 				/ 100 + scoreTop), 0, 0);
@@ -2840,9 +2835,9 @@ public class Ga extends Activity implements
 		wicketsValue = ((TextView)findViewById(R.id.txtWicketsValue));
 		wicketsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		wicketsValue.setTypeface(ttfFileTypeface, 0);
+		wicketsValue.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams lp14 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 12 / 100), -2);
+				(gameContentLayoutWidth * 12 / 100), LayoutParams.WRAP_CONTENT);
 		lp14.setMargins(scoreLeft * 80 / 100
 				+ gameContentLayoutWidth * 38 / 100,
 				(boardContentLayoutHeight * 10 / 100 + scoreTop), 0, 0);
@@ -2851,9 +2846,9 @@ public class Ga extends Activity implements
 		currentBatsmanLabel = ((TextView)findViewById(R.id.txtCurrentBatsman));
 		currentBatsmanLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		currentBatsmanLabel.setTypeface(ttfFileTypeface, 0);
+		currentBatsmanLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams lp15 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 50 / 100), -2);
+				(gameContentLayoutWidth * 50 / 100), LayoutParams.WRAP_CONTENT);
 		lp15.setMargins(gameContentLayoutWidth * 25 / 100, (boardContentLayoutHeight
 				* 23 / 100
 				+ scoreTop), 0, 0);
@@ -2861,9 +2856,9 @@ public class Ga extends Activity implements
 		currentBatsmanScore = ((TextView)findViewById(R.id.txtCurrentBatsmanScore));
 		currentBatsmanScore.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		currentBatsmanScore.setTypeface(ttfFileTypeface, 0);
+		currentBatsmanScore.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams50 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 20 / 100), -2);
+				(gameContentLayoutWidth * 20 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams50.setMargins(gameContentLayoutWidth * 78 / 100,
 				(boardContentLayoutHeight * 23 / 100 + scoreTop), 0,
 				0);
@@ -2872,9 +2867,9 @@ public class Ga extends Activity implements
 		targetLabel = ((TextView)findViewById(R.id.txtTarget));
 		targetLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		targetLabel.setTypeface(ttfFileTypeface, 0);
+		targetLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams51 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 50 / 100), -2);
+				(gameContentLayoutWidth * 50 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams51.setMargins(gameContentLayoutWidth * 25 / 100,
 				(boardContentLayoutHeight * 35 / 100 + scoreTop), 0,
 				0);
@@ -2882,9 +2877,9 @@ public class Ga extends Activity implements
 		targetValue = ((TextView)findViewById(R.id.txtTargetValue));
 		targetValue.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		targetValue.setTypeface(ttfFileTypeface, 0);
+		targetValue.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams52 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 13 / 100), -2);
+				(gameContentLayoutWidth * 13 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams52.setMargins(gameContentLayoutWidth * 78 / 100,
 				(boardContentLayoutHeight * 35 / 100 + scoreTop), 0,
 				0);
@@ -2892,9 +2887,9 @@ public class Ga extends Activity implements
 		firstBatsmanLabel = ((TextView)findViewById(R.id.txtFirstBatsman));
 		firstBatsmanLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		firstBatsmanLabel.setTypeface(ttfFileTypeface, 0);
+		firstBatsmanLabel.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams53 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 50 / 100), -2);
+				(gameContentLayoutWidth * 50 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams53.setMargins(gameContentLayoutWidth * 25 / 100,
 				(boardContentLayoutHeight * 47 / 100 + scoreTop), 0,
 				0);
@@ -2902,9 +2897,9 @@ public class Ga extends Activity implements
 		firstBatsmanScore = ((TextView)findViewById(R.id.txtFirstBatsmanScore));
 		firstBatsmanScore.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize);
-		firstBatsmanScore.setTypeface(ttfFileTypeface, 0);
+		firstBatsmanScore.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		RelativeLayout.LayoutParams layoutParams54 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 20 / 100), -2);
+				(gameContentLayoutWidth * 20 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams54.setMargins(gameContentLayoutWidth * 78 / 100,
 				(boardContentLayoutHeight * 47 / 100 + scoreTop), 0,
 				0);
@@ -2913,10 +2908,10 @@ public class Ga extends Activity implements
 		resultText = ((TextView) findViewById(R.id.txtResult));
 		resultText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				scoreFontSize * 110 / 100);
-		resultText.setTypeface(ttfFileTypeface, 0);
+		resultText.setTypeface(ttfFileTypeface, Typeface.NORMAL);
 		resultText.setTextColor(Color.rgb(245, 222, 179));
 		RelativeLayout.LayoutParams layoutParams55 = new RelativeLayout.LayoutParams(
-				(gameContentLayoutWidth * 50 / 100), -2);
+				(gameContentLayoutWidth * 50 / 100), LayoutParams.WRAP_CONTENT);
 		layoutParams55.setMargins(scoreLeft * 80 / 100,
 				(boardContentLayoutHeight * 60 / 100 + scoreTop), 0, 0);
 		resultText.setLayoutParams(layoutParams55);
@@ -2989,16 +2984,16 @@ public class Ga extends Activity implements
 		int popupFontSize = (popupWidth * 7 / 100);
 		int popupTextTop = (popupHeight * 10 / 100);
 		warningText = ((TextView)findViewById(R.id.txtWarning));
-		RelativeLayout.LayoutParams layoutParams61 = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams layoutParams61 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		layoutParams61.setMargins(0, popupTextTop, 0, 0);
 		warningText.setLayoutParams(layoutParams61);
 
 		confirmationMessage = ((TextView)findViewById(R.id.txtConfirmationMessage));
 		confirmationMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				popupFontSize);
-		RelativeLayout.LayoutParams layoutParams62 = new RelativeLayout.LayoutParams(-1,
-				-2);
+		RelativeLayout.LayoutParams layoutParams62 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		layoutParams62.setMargins(0, popupTextTop, 0, 0);
 		confirmationMessage.setLayoutParams(layoutParams62);
 
@@ -3218,7 +3213,7 @@ public class Ga extends Activity implements
 					gameStatus,
 					Integer.parseInt(overs),
 					Integer.parseInt(wickets),
-					Long.valueOf(Long.parseLong(coins)),
+					Long.valueOf(coins),
 					myCoins,
 					password,
 					friendUserId);

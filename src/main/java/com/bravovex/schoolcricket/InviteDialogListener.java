@@ -42,8 +42,7 @@ final class InviteDialogListener implements WebDialog.OnCompleteListener {
             delimitedIds = delimitedIds.replace("[", "").replace("]", "").replace(" ", "").replace(",", "$");
 
             String url = ApiUrls.inviteFriendsUrl(Long.toString(LobbyActivity.currentUser.fbUserId), delimitedIds);
-            InviteRequestThread thread = new InviteRequestThread(InviteDialogListener.this, url);
-            thread.start();
+            new InviteRequestThread(InviteDialogListener.this, url).start();
         }
         // This runs in every case, including cancellation.
         mainActivity.clearInviteDialog();

@@ -253,8 +253,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	void registerWithServer(String registrationData, String userID) {
 		String url = ApiUrls.pathUrlWithId(registrationData, userID);
 
-		HttpGetThread thread = new HttpGetThread(this, url);
-		thread.start();
+		new HttpGetThread(this, url).start();
 	}
 
 	static boolean verifyDeveloperPayload(Purchase purchase) {
@@ -800,26 +799,22 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		acceptFriendButton.setVisibility(View.INVISIBLE);
 		rejectFriendButton.setVisibility(View.INVISIBLE);
 
-		FriendStatus friendStatus1 = FriendStatus.Friends;
-		FriendStatus friendStatus2 = FriendStatus.RequestSent;
-		FriendStatus friendStatus3 = FriendStatus.Strangers;
-		FriendStatus friendStatus4 = FriendStatus.PendingMyApproval;
 
-		if (profileUser.friendshipStatus == friendStatus1.getValue()) {
+		if (profileUser.friendshipStatus == FriendStatus.Friends.getValue()) {
 			friendshipStatusLabel.setText("Friends");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus2.getValue()) {
+		else if (profileUser.friendshipStatus == FriendStatus.RequestSent.getValue()) {
 			friendshipStatusLabel.setText("Friend Request Sent");
 			friendshipStatusLabel.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus3.getValue()) {
+		else if (profileUser.friendshipStatus == FriendStatus.Strangers.getValue()) {
 			addFriendButton.setVisibility(View.VISIBLE);
 		}
 
-		else if (profileUser.friendshipStatus == friendStatus4.getValue()) {
+		else if (profileUser.friendshipStatus == FriendStatus.PendingMyApproval.getValue()) {
 			acceptFriendButton.setVisibility(View.VISIBLE);
 			rejectFriendButton.setVisibility(View.VISIBLE);
 		}
@@ -935,18 +930,17 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		AppUtil.playSound(this, R.raw.button2);
 
 		if (targetFbUserId == null) {
-			targetFbUserId = (String) ((Button) v)
+			targetFbUserId = (String) v
 					.getTag(R.string.TargetFbUserID);
 		} else if (targetFbUserId.equals("")) {
-			targetFbUserId = (String) ((Button) v)
+			targetFbUserId = (String) v
 					.getTag(R.string.TargetFbUserID);
 		}
 
 		String url = ApiUrls.pathUrlWithIdAndKey(
 				Long.toString(currentUser.fbUserId), targetFbUserId, "true");
 
-		FetchAndRefreshThread thread = new FetchAndRefreshThread(this, url);
-		thread.start();
+		new FetchAndRefreshThread(this, url).start();
 		// A list row's id serves its own request only; an open profile keeps its user.
 		if (!popupOpen)
 			targetFbUserId = "";
@@ -956,14 +950,13 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		if (currentUser != null) {
 			// GCM
 			gcm = GoogleCloudMessaging.getInstance(this);
-			Context context = appContext;
 
 			// A stored registration id is only reused for the same app version
 			final SharedPreferences prefs = getPrefs();
 			String regId = prefs.getString("registration_id", "");
 			if (regId.isEmpty()) {
 				regId = "";
-			} else if (prefs.getInt("appVersion", Integer.MIN_VALUE) != getAppVersion(context)) {
+			} else if (prefs.getInt("appVersion", Integer.MIN_VALUE) != getAppVersion(appContext)) {
 				regId = "";
 			} else {
 				registerWithServer(regId, Long.toString(currentUser.fbUserId));
@@ -1149,7 +1142,6 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	public void closeMarket(View v) {
-		RelativeLayout mL = marketLayout;
 		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -1159,7 +1151,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
 		slideAnimation.setAnimationListener(new AnimationEndListener(this));
 
-		mL.startAnimation(slideAnimation);
+		marketLayout.startAnimation(slideAnimation);
 
 		popupOpen = false;
 
@@ -1250,9 +1242,9 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		Bundle params = new Bundle();
 		params.putString("message", "Lets play Hand Cricket multiplayer!!");
 
-		inviteDialog = ((WebDialog.Builder) new WebDialog.Builder(
+		inviteDialog = new WebDialog.Builder(
 				LobbyActivity.this, Session.getActiveSession(), "apprequests",
-				params).setOnCompleteListener(new InviteDialogListener(this)))
+				params).setOnCompleteListener(new InviteDialogListener(this))
 				.build();
 		inviteDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -2415,7 +2407,6 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 	}
 
 	public void openMarket(View v) {
-		RelativeLayout mL = marketLayout;
 		Animation slideAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
@@ -2425,7 +2416,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		slideAnimation.setInterpolator(new AccelerateInterpolator());
 		slideAnimation.setAnimationListener(new ClearAnimationListener(this));
 
-		mL.startAnimation(slideAnimation);
+		marketLayout.startAnimation(slideAnimation);
 
 		popupOpen = true;
 
@@ -2521,9 +2512,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		String gameId = Long.toString(((Long) v.getTag(R.string.TargetGameID))
 				.longValue());
 
-		GameSer service = GameSer.instance;
 		// Only startGame connects the hub (before any game it has no proxy); mode 0 starts no game.
-		service.startGame(this, Long.toString(currentUser.fbUserId), gameId, 0, 0, 0, 0L, 0L, "", "");
+		GameSer.instance.startGame(this, Long.toString(currentUser.fbUserId), gameId, 0, 0, 0, 0L, 0L, "", "");
 		GameSer.rejectChallenge(Long.toString(currentUser.fbUserId), gameId);
 	}
 
@@ -2531,18 +2521,17 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		AppUtil.playSound(this, R.raw.button2);
 
 		if (targetFbUserId == null) {
-			targetFbUserId = (String) ((Button) v)
+			targetFbUserId = (String) v
 					.getTag(R.string.TargetFbUserID);
 		} else if (targetFbUserId.equals("")) {
-			targetFbUserId = (String) ((Button) v)
+			targetFbUserId = (String) v
 					.getTag(R.string.TargetFbUserID);
 		}
 
 		String url = ApiUrls.pathUrlWithIdAndKey(
 				Long.toString(currentUser.fbUserId), targetFbUserId, "false");
 
-		FetchAndReloadThread thread = new FetchAndReloadThread(this, url);
-		thread.start();
+		new FetchAndReloadThread(this, url).start();
 		// A list row's id serves its own request only; an open profile keeps its user.
 		if (!popupOpen)
 			targetFbUserId = "";
@@ -2559,8 +2548,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		String url = ApiUrls.sendFriendRequest(
 				Long.toString(currentUser.fbUserId), targetFbUserId);
 
-		PingThread thread = new PingThread(this, url);
-		thread.start();
+		new PingThread(this, url).start();
 	}
 
 	public void showPlayerProfile(View v) {

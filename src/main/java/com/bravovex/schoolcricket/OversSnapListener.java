@@ -21,9 +21,8 @@ final class OversSnapListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
-		// State 0 is SCROLL_STATE_IDLE, so the snap runs only after a fling or drag has fully
-		// settled.
-		if (scrollState == 0) {
+		// The snap runs only after a fling or drag has fully settled.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			int interval = owner.pickerItemHeight;
 			View firstChild = owner.playOversList.getChildAt(0);
 			int offset = -firstChild.getTop();

@@ -49,8 +49,7 @@ final class RankActivityFetchThread extends Thread {
 				JSONArray rankArray = jsonObject
 						.getJSONArray("RankActivityDetailList");
 				while (true) {
-					int j = rankArray.length();
-					if (i >= j)
+					if (i >= rankArray.length())
 						break;
 					JSONObject objItem1 = rankArray.getJSONObject(i);
 					RankActivityDetail rankActivityDetail = new RankActivityDetail();
@@ -73,8 +72,7 @@ final class RankActivityFetchThread extends Thread {
 						.getJSONArray("WealthActivityDetailList");
 				int k = 0;
 				while (true) {
-					int l = wealthArray.length();
-					if (k >= l)
+					if (k >= wealthArray.length())
 						break;
 					JSONObject objItem = wealthArray.getJSONObject(k);
 					RankActivityDetail rankActivityDetail = new RankActivityDetail();

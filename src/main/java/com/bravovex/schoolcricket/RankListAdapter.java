@@ -58,7 +58,7 @@ public final class RankListAdapter extends BaseAdapter {
         View vi = converView;
 
         if (converView == null) {
-            vi = this.inflater.inflate(R.layout.control_rank, (ViewGroup) null);
+            vi = this.inflater.inflate(R.layout.control_rank, null);
         }
 
         RankActivityDetail rank = this.ranks[position];

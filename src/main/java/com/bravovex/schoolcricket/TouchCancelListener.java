@@ -19,8 +19,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN, action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
-		if (0 == event.getAction()) {
+		if (MotionEvent.ACTION_DOWN == event.getAction()) {
 			AppUtil.refreshEnabled = false;
 			try {
 				// The catch covers the case where no timer has been started yet.
@@ -28,7 +27,7 @@ final class TouchCancelListener implements View.OnTouchListener {
 				return false;
 			} catch (Exception e) {
 			}
-		} else if (1 == event.getAction() || 3 == event.getAction()) {
+		} else if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
 			AppUtil.refreshEnabled = true;
 			activity.startRefreshTimer();
 		}

@@ -49,8 +49,7 @@ final class UserDetailsFetchThread extends Thread {
 				JSONArray jsonArray = jsonObject
 						.getJSONArray("UserDetailList");
 				while (true) {
-					int j = jsonArray.length();
-					if (i >= j)
+					if (i >= jsonArray.length())
 						break;
 					JSONObject objItem = jsonArray.getJSONObject(i);
 					UserDetail userDetail = new UserDetail();

@@ -22,7 +22,7 @@ final class WicketsSnapListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view,
 			int scrollState) {
 		// Idle state only. Snapping mid-scroll would fight the user's drag.
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			int interval = owner.pickerItemHeight;
 			View firstChild = owner.playWicketsList.getChildAt(0);
 			int offset = -firstChild.getTop();

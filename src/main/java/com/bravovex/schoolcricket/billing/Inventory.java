@@ -17,7 +17,7 @@ public final class Inventory {
 
     public final SkuDetails getSkuDetails(String sku) {
         // Returns null when no details were stored for the sku.
-        return (SkuDetails)this.skuDetailsMap.get(sku);
+        return this.skuDetailsMap.get(sku);
     }
 
     /**

@@ -22,20 +22,15 @@ final class ConnectedHandler implements SubscriptionHandler1 {
 		GameSer.connectionState = ConnectionState.Connected;
 		// mode holds a GameMode code
 		if (GameSer.gameMode == 1) {
-			final GameSer server1 = server;
 			// Each mode triggers only one action; Watch (3) and other values start nothing.
 			GameSer.hostGame();
 		} else if (GameSer.gameMode == 4) {
-			final GameSer server1 = server;
 			GameSer.quickPlay();
 		} else if (GameSer.gameMode == 2) {
-			final GameSer server1 = server;
 			GameSer.joinGame();
 		} else if (GameSer.gameMode == 5) {
-			final GameSer server1 = server;
 			GameSer.challengeGame();
 		} else if (GameSer.gameMode == 6) {
-			final GameSer server1 = server;
 			GameSer.joinGame();
 		}
 	}

@@ -123,8 +123,7 @@ public final class ImageLoader {
 			e.printStackTrace();
 		}
 		
-		String savePath = path.getAbsolutePath();
-		return savePath;
+		return path.getAbsolutePath();
 	}
 
 	private void submitLoad(String url, ImageView imageView, String imgName) {

@@ -24,8 +24,7 @@ final class PhotoLoadRunnable implements Runnable {
             }
             if(this.loader.isImageViewReused(p))
                 return;
-            Runnable displayImageRunnable = new DisplayBitmapRunnable(this.loader, bmp, p);
-            this.loader.handler.post(displayImageRunnable);
+            this.loader.handler.post(new DisplayBitmapRunnable(this.loader, bmp, p));
         } catch(Throwable th) {
             th.printStackTrace();
         }
