@@ -35,9 +35,9 @@ public class GameSer extends Service {
 
 	public static int gameStage = 1;
 	// Clock lengths in ms for the timed prompts; Ga's clock animates only 5000, 3000 and 1000.
-	static final int scoreState = 5000;
-	static final int scoreboardState = 5000;
-	static final int chatState = 3000;
+	static final int tossNumberClockMs = 5000;
+	static final int tossDecisionClockMs = 5000;
+	static final int nextBallClockMs = 3000;
 	public static boolean connected = false;
 	public static boolean gameClosed = false;
 	public static int pollDelayMs = 1000;
@@ -102,8 +102,8 @@ public class GameSer extends Service {
 			}
 
 			hubConnection.stateChanged(new StateChangedHandler(this));
-			hubConnection.connectionSlow(new IdleTask(this));
-			hubConnection.reconnected(new IdleTaskTwo(this));
+			hubConnection.connectionSlow(new ConnectionSlowCallback(this));
+			hubConnection.reconnected(new ReconnectedCallback(this));
 			hubConnection.error(new SilentErrorCallback(this));
 			// The "connected" handler is registered before ConnectGame is invoked, so the reply
 			// has a listener when it arrives.
@@ -129,27 +129,27 @@ public class GameSer extends Service {
 		}
 
 		// These handlers are registered once for each new connection.
-		hubProxy.on("enteredGame", new MessageHandler(this), String.class);
-		hubProxy.on("gameClosed", new NoticeHandler(this), String.class);
-		hubProxy.on("joiningError", new ReconnectHandler(this), String.class);
-		hubProxy.on("userHostedGame", new LogHandler(this), String.class);
+		hubProxy.on("enteredGame", new EnteredGameHandler(this), String.class);
+		hubProxy.on("gameClosed", new GameClosedHandler(this), String.class);
+		hubProxy.on("joiningError", new JoiningErrorHandler(this), String.class);
+		hubProxy.on("userHostedGame", new UserHostedGameHandler(this), String.class);
 		hubProxy.on("userChallengedGame", new UserChallengedGameHandler(this), String.class);
 		hubProxy.on("userJoinedGame", new UserJoinedGameHandler(this), String.class);
 		hubProxy.on("userDeclinedChallenge", new UserDeclinedChallengeHandler(this), String.class);
 		hubProxy.on("gameStarted", new GameStartedHandler(this), String.class);
 		hubProxy.on("askTossCall", new AskTossCallHandler(this), String.class);
-		hubProxy.on("tossCall", new StatusHandler(this), String.class);
-		hubProxy.on("askTossNumber", new ScoreHandler(this), String.class);
-		hubProxy.on("tossResult", new RoundHandler(this), String.class);
-		hubProxy.on("askTossDecision", new ScoreboardHandler(this), String.class);
-		hubProxy.on("tossDecision", new TimerHandler(this), String.class);
-		hubProxy.on("ballResult", new PlayerHandler(this), String.class);
-		hubProxy.on("nextBallReady", new ChatHandler(this), String.class);
-		hubProxy.on("inningsChange", new ResultHandler(this), String.class);
-		hubProxy.on("gameResult", new LeaderboardHandler(this), String.class);
-		hubProxy.on("userDeclared", new MoveHandler(this), String.class);
-		hubProxy.on("userCancelled", new HandHandler(this), String.class);
-		hubProxy.on("errorOccured", new RosterHandler(this), String.class);
+		hubProxy.on("tossCall", new TossCallHandler(this), String.class);
+		hubProxy.on("askTossNumber", new AskTossNumberHandler(this), String.class);
+		hubProxy.on("tossResult", new TossResultHandler(this), String.class);
+		hubProxy.on("askTossDecision", new AskTossDecisionHandler(this), String.class);
+		hubProxy.on("tossDecision", new TossDecisionHandler(this), String.class);
+		hubProxy.on("ballResult", new BallResultHandler(this), String.class);
+		hubProxy.on("nextBallReady", new NextBallReadyHandler(this), String.class);
+		hubProxy.on("inningsChange", new InningsChangeHandler(this), String.class);
+		hubProxy.on("gameResult", new GameResultHandler(this), String.class);
+		hubProxy.on("userDeclared", new UserDeclaredHandler(this), String.class);
+		hubProxy.on("userCancelled", new UserCancelledHandler(this), String.class);
+		hubProxy.on("errorOccured", new ErrorOccurredHandler(this), String.class);
 
 	}
 
