@@ -1270,7 +1270,7 @@ public class Ga extends Activity implements
 	}
 
 	/**
-	 * The domestic ball (GameRefreshTask), as onBallResult and onGameReady do online: both hands
+	 * The domestic ball (NextBallTask), as onBallResult and onGameReady do online: both hands
 	 * and the run or out of the last ball, if any, then the score and the run buttons while the
 	 * innings asks for another ball. Player one is always the user.
 	 */

@@ -38,11 +38,11 @@ final class GameMessageHandler implements GameMessageListener {
     }
 
     /**
-     * When the remote player's number arrives
+     * Starts the clock for durationMs ms
      */
     @Override
-    public final void onRemoteNumber(final int number) {
-        Ga.startClock(game, number);
+    public final void onStartClock(final int durationMs) {
+        Ga.startClock(game, durationMs);
     }
 
     /**
@@ -129,10 +129,10 @@ final class GameMessageHandler implements GameMessageListener {
     }
 
     /**
-     * When it's the turn of one of the players
+     * When a user joins the game: records it and the opponent, then shows the game screen
      */
     @Override
-    public final void onPlayerTurn(String responseMessage) {
+    public final void onUserJoinedGame(String responseMessage) {
         boolean firstTurn = false;
         GameInfo game = Ga.parseGameInfo(responseMessage);
         GameSer.gameId = Long.toString(game.gameId);
@@ -167,7 +167,7 @@ final class GameMessageHandler implements GameMessageListener {
     }
 
     @Override
-    public final void onDeclareTurn(String responseMessage) {
+    public final void onGameStarted(String responseMessage) {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         Ga.currentScoreCard = game.scoreCard;
         Ga.updateScoreCard(this.game);
@@ -177,15 +177,15 @@ final class GameMessageHandler implements GameMessageListener {
             Ga.hideBanner(this.game);
         }
 
-        // The interstitial is loaded for every declare turn, whether or not this user is a player.
+        // The interstitial is loaded for every started game, whether or not this user is a player.
         this.game.loadInterstitialAd();
     }
 
     /**
-     * Player one is shown the toss-call prompt; everyone else waits for the opponent.
+     * The host waits for the toss call; everyone else is shown the odd/even buttons.
      */
     @Override
-    public final void onRoundCheck(String responseMessage) {
+    public final void onAskTossCall(String responseMessage) {
         GameInfo game = Ga.parseGameInfo(responseMessage);
         if (this.game.myUserId.equals(game.hostUserId)) {
             this.game.showWaitingForTossCall();

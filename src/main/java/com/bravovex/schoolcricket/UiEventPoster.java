@@ -19,8 +19,8 @@ final class UiEventPoster implements UiEventListener {
 	}
 
 	@Override
-	public final void postNumber(int number) {
-		game.handler.post(new SetNumberTask(this, number));
+	public final void postStartClock(int durationMs) {
+		game.handler.post(new StartClockTask(this, durationMs));
 	}
 
 	@Override
@@ -29,8 +29,8 @@ final class UiEventPoster implements UiEventListener {
 	}
 
 	@Override
-	public final void postCheckTurn() {
-		game.handler.post(new CheckTurnTask(this));
+	public final void postAskCall() {
+		game.handler.post(new AskCallTask(this));
 	}
 
 	@Override
@@ -75,6 +75,6 @@ final class UiEventPoster implements UiEventListener {
 
 	@Override
 	public final void postNextBall() {
-		game.handler.post(new GameRefreshTask(this));
+		game.handler.post(new NextBallTask(this));
 	}
 }

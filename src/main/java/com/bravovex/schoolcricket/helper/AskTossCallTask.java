@@ -17,6 +17,6 @@ final class AskTossCallTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onRoundCheck(message);
+			handler.server.listener.onAskTossCall(message);
 	}
 }

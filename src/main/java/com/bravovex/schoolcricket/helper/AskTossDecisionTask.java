@@ -18,7 +18,7 @@ final class AskTossDecisionTask implements Runnable {
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
 			// The clock is started (tossDecisionClockMs) before the toss-decision prompt is shown.
-			handler.server.listener.onRemoteNumber(GameSer.tossDecisionClockMs);
+			handler.server.listener.onStartClock(GameSer.tossDecisionClockMs);
 			handler.server.listener.onDecisionWait(message);
 		}
 	}

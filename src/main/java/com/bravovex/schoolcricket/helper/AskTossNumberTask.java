@@ -17,7 +17,7 @@ final class AskTossNumberTask implements Runnable {
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
 			// The clock is started (tossNumberClockMs) before the toss-number prompt is shown.
-			handler.server.listener.onRemoteNumber(GameSer.tossNumberClockMs);
+			handler.server.listener.onStartClock(GameSer.tossNumberClockMs);
 			handler.server.listener.onTossWaiting(message);
 		}
 	}

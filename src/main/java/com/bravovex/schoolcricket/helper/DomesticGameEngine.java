@@ -228,8 +228,8 @@ public final class DomesticGameEngine {
 
 	private void askCall() {
 		listener.postResetMatch();
-		listener.postCheckTurn();
-		listener.postNumber(CHOICE_TIME);
+		listener.postAskCall();
+		listener.postStartClock(CHOICE_TIME);
 		Timer t = nextTimer(CALL);
 		t.schedule(new CountdownTask(this, t), CHOICE_TIME);
 	}
@@ -243,7 +243,7 @@ public final class DomesticGameEngine {
 
 	private void askTossNumber() {
 		listener.postPromptToss();
-		listener.postNumber(CHOICE_TIME);
+		listener.postStartClock(CHOICE_TIME);
 		Timer t = nextTimer(TOSS);
 		t.schedule(new CountdownTask(this, t), CHOICE_TIME);
 	}
@@ -263,7 +263,7 @@ public final class DomesticGameEngine {
 	private void askDecision() {
 		listener.postDecisionWait();
 		if (userWonToss) {
-			listener.postNumber(CHOICE_TIME);
+			listener.postStartClock(CHOICE_TIME);
 			Timer t = nextTimer(DECISION);
 			t.schedule(new ExpiryTask(this, t), CHOICE_TIME);
 		} else {
@@ -293,7 +293,7 @@ public final class DomesticGameEngine {
 	}
 
 	private void askNextBall() {
-		listener.postNumber(BALL_TIME);
+		listener.postStartClock(BALL_TIME);
 		Timer t = nextTimer(BALL);
 		if (innings == 1) {
 			t.schedule(new TickTask(this, t), BALL_TIME);

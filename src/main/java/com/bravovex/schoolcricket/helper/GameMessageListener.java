@@ -7,7 +7,7 @@ package com.bravovex.schoolcricket.helper;
 public interface GameMessageListener {
 	void onGameClosed();
 
-	void onRemoteNumber(int number);
+	void onStartClock(int durationMs);
 
 	void onGameJoined(String responseMessage);
 
@@ -19,11 +19,11 @@ public interface GameMessageListener {
 
 	void onGameNotice(String responseMessage);
 
-	void onPlayerTurn(String responseMessage);
+	void onUserJoinedGame(String responseMessage);
 
-	void onDeclareTurn(String responseMessage);
+	void onGameStarted(String responseMessage);
 
-	void onRoundCheck(String responseMessage);
+	void onAskTossCall(String responseMessage);
 
 	void onCallResult(String responseMessage);
 

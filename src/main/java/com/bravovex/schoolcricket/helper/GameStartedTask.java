@@ -16,6 +16,6 @@ final class GameStartedTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onDeclareTurn(message);
+			handler.server.listener.onGameStarted(message);
 	}
 }

@@ -17,7 +17,7 @@ final class NextBallReadyTask implements Runnable {
 	public final void run() {
 		if (handler.server.listener != null && GameSer.connected) {
 			// The clock is started first (nextBallClockMs), then the next ball is offered.
-			handler.server.listener.onRemoteNumber(GameSer.nextBallClockMs);
+			handler.server.listener.onStartClock(GameSer.nextBallClockMs);
 			handler.server.listener.onGameReady();
 		}
 	}

@@ -11,14 +11,14 @@ public interface UiEventListener {
 	/**
 	 * Starts the clock for a choice; duration is 5000, 3000 or 1000 ms.
 	 */
-	public abstract void postNumber(int number);
+	public abstract void postStartClock(int durationMs);
 
 	/**
 	 * The user's toss call: "1" is odd, "2" is even.
 	 */
 	public abstract void postCalledNumber(String calledNumber);
 
-	public abstract void postCheckTurn();
+	public abstract void postAskCall();
 
 	public abstract void postPromptToss();
 

@@ -16,6 +16,6 @@ final class UserJoinedGameTask implements Runnable {
 	public final void run() {
 		// Messages that arrive while disconnected are dropped.
 		if (handler.server.listener != null && GameSer.connected)
-			handler.server.listener.onPlayerTurn(message);
+			handler.server.listener.onUserJoinedGame(message);
 	}
 }

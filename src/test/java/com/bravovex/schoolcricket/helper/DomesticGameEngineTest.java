@@ -246,8 +246,8 @@ public class DomesticGameEngineTest {
 		}
 
 		@Override
-		public void postNumber(int number) {
-			events.add("clock " + number);
+		public void postStartClock(int durationMs) {
+			events.add("clock " + durationMs);
 		}
 
 		@Override
@@ -256,7 +256,7 @@ public class DomesticGameEngineTest {
 		}
 
 		@Override
-		public void postCheckTurn() {
+		public void postAskCall() {
 			events.add("call?");
 		}
 

@@ -65,17 +65,17 @@ public class GameSerTest {
 				{"joiningError"},
 				{"userHostedGame", "onGameSetup m"},
 				{"userChallengedGame", "onWaitingForPlayer m"},
-				{"userJoinedGame", "onPlayerTurn m"},
+				{"userJoinedGame", "onUserJoinedGame m"},
 				{"userDeclinedChallenge", "onGameNotice m"},
-				{"gameStarted", "onDeclareTurn m"},
-				{"askTossCall", "onRoundCheck m"},
+				{"gameStarted", "onGameStarted m"},
+				{"askTossCall", "onAskTossCall m"},
 				{"tossCall", "onCallResult m"},
-				{"askTossNumber", "onRemoteNumber 5000", "onTossWaiting m"},
+				{"askTossNumber", "onStartClock 5000", "onTossWaiting m"},
 				{"tossResult", "onTossResult m"},
-				{"askTossDecision", "onRemoteNumber 5000", "onDecisionWait m"},
+				{"askTossDecision", "onStartClock 5000", "onDecisionWait m"},
 				{"tossDecision", "onBatBowlChoice m"},
 				{"ballResult", "onBallResult m"},
-				{"nextBallReady", "onRemoteNumber 3000", "onGameReady"},
+				{"nextBallReady", "onStartClock 3000", "onGameReady"},
 				{"inningsChange", "onInningsSwap m"},
 				{"gameResult", "onMatchWon m"},
 				{"userDeclared", "onPlayerResigned m"},
@@ -178,15 +178,15 @@ public class GameSerTest {
 		final List<String> calls = new ArrayList<>();
 
 		public void onGameClosed() { calls.add("onGameClosed"); }
-		public void onRemoteNumber(int number) { calls.add("onRemoteNumber " + number); }
+		public void onStartClock(int durationMs) { calls.add("onStartClock " + durationMs); }
 		public void onGameJoined(String m) { calls.add("onGameJoined " + m); }
 		public void onGameReady() { calls.add("onGameReady"); }
 		public void onGameSetup(String m) { calls.add("onGameSetup " + m); }
 		public void onWaitingForPlayer(String m) { calls.add("onWaitingForPlayer " + m); }
 		public void onGameNotice(String m) { calls.add("onGameNotice " + m); }
-		public void onPlayerTurn(String m) { calls.add("onPlayerTurn " + m); }
-		public void onDeclareTurn(String m) { calls.add("onDeclareTurn " + m); }
-		public void onRoundCheck(String m) { calls.add("onRoundCheck " + m); }
+		public void onUserJoinedGame(String m) { calls.add("onUserJoinedGame " + m); }
+		public void onGameStarted(String m) { calls.add("onGameStarted " + m); }
+		public void onAskTossCall(String m) { calls.add("onAskTossCall " + m); }
 		public void onCallResult(String m) { calls.add("onCallResult " + m); }
 		public void onTossWaiting(String m) { calls.add("onTossWaiting " + m); }
 		public void onTossResult(String m) { calls.add("onTossResult " + m); }

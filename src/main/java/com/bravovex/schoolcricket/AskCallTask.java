@@ -1,12 +1,12 @@
 package com.bravovex.schoolcricket;
 
 /**
- * Shows the waiting-for-opponent state on the UI thread.
+ * Shows the odd/even buttons for the toss call on the UI thread.
  */
-final class CheckTurnTask implements Runnable {
+final class AskCallTask implements Runnable {
 	final UiEventPoster handler;
 
-    CheckTurnTask(UiEventPoster handler) {
+    AskCallTask(UiEventPoster handler) {
         this.handler = handler;
     }
 
