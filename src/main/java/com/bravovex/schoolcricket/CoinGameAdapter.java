@@ -69,13 +69,13 @@ public final class CoinGameAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int position, View converView, ViewGroup parent)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         // A recycled row keeps whatever layout params, visibility and tags it had before, so every
         // branch below must set each one again.
-        View vi = converView;
+        View vi = convertView;
 
-        if (converView == null) {
+        if (convertView == null) {
             vi = this.inflater.inflate(R.layout.control_coingames, null);
         }
 

@@ -31,11 +31,11 @@ public final class FriendListAdapter extends BaseAdapter{
     public boolean buttonsEnabled = false;
     final ImageLoader imageLoader;
     
-	public FriendListAdapter(Activity a, List<FriendActivityDetail> b1, boolean buttonsState) {
+	public FriendListAdapter(Activity a, List<FriendActivityDetail> friendList, boolean buttonsState) {
         activity = a;
         
-        friends = new FriendActivityDetail[b1.size()];
-        b1.toArray(friends);
+        friends = new FriendActivityDetail[friendList.size()];
+        friendList.toArray(friends);
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         buttonsEnabled = buttonsState;

@@ -53,11 +53,11 @@ public final class RankListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View converView, ViewGroup parent)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        View vi = converView;
+        View vi = convertView;
 
-        if (converView == null) {
+        if (convertView == null) {
             vi = this.inflater.inflate(R.layout.control_rank, null);
         }
 

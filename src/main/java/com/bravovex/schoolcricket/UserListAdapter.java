@@ -25,11 +25,11 @@ public final class UserListAdapter extends BaseAdapter{
     private UserDetail users[]; 
     final ImageLoader imageLoader;
     
-	public UserListAdapter(Activity a, List<UserDetail> b1) {
+	public UserListAdapter(Activity a, List<UserDetail> userList) {
         activity = a;
         
-        users = new UserDetail[b1.size()];
-        b1.toArray(users);
+        users = new UserDetail[userList.size()];
+        userList.toArray(users);
 
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(activity.getApplicationContext());

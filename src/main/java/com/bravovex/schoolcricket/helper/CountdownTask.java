@@ -7,8 +7,8 @@ final class CountdownTask extends TimerTask {
     private final Timer timer;
     final DomesticGameEngine owner;
 
-    CountdownTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    CountdownTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 

@@ -7,8 +7,8 @@ final class DelayTask extends TimerTask {
     private final Timer timer;
     final DomesticGameEngine owner;
 
-    DelayTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    DelayTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 

@@ -7,8 +7,8 @@ final class DisplayBitmapRunnable implements Runnable {
     PhotoToLoad p;
     Bitmap bitmap;
 
-    public DisplayBitmapRunnable(ImageLoader object, Bitmap bitmap, PhotoToLoad p) {
-        this.loader = object;
+    public DisplayBitmapRunnable(ImageLoader loader, Bitmap bitmap, PhotoToLoad p) {
+        this.loader = loader;
         this.bitmap = bitmap;
         this.p = p;
     }

@@ -7,8 +7,8 @@ final class ExpiryTask extends TimerTask {
     final DomesticGameEngine owner;
     private final Timer timer;
 
-    ExpiryTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    ExpiryTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 

@@ -62,17 +62,17 @@ public class GameSer extends Service {
 	 * Stores the match settings, then either opens a connection or, if already connected, sends
 	 * the request matching gameMode right away.
 	 */
-	public void startGame(Activity act, String uname, String gId,	int gMode, int mo, int mw, Long em, Long tl, String hn, String cn) {
+	public void startGame(Activity act, String uname, String gId,	int gMode, int overs, int wickets, Long entry, Long limit, String host, String challenger) {
 		userName = uname;
 		gameId = gId;
 		gameMode = gMode;
 		// Overs and wickets are sent as decimal strings; for example, 5 becomes "5".
-		maxOvers = Integer.toString(mo);
-		maxWickets = Integer.toString(mw);
-		entryMoney = em;
-		timeLimit = tl;
-		hostName = hn;
-		challengeName = cn;
+		maxOvers = Integer.toString(overs);
+		maxWickets = Integer.toString(wickets);
+		entryMoney = entry;
+		timeLimit = limit;
+		hostName = host;
+		challengeName = challenger;
 		gameStage = 1;
 		gameClosed = false;
 		activity = act;

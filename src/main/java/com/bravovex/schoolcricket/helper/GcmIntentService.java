@@ -69,9 +69,9 @@ public class GcmIntentService extends IntentService {
 		        // Needs a "message" extra, or a NullPointerException is thrown. A decline is passed
 		        // on only when a GameSer has been created.
 		        if (alertContent.contains("declined")) {
-		        	GameSer t = GameSer.instance;
-		        	if (t != null)
-		        		t.forwardMessage(alertContent);
+		        	GameSer gameService = GameSer.instance;
+		        	if (gameService != null)
+		        		gameService.forwardMessage(alertContent);
 				}
 			}
 		}

@@ -7,8 +7,8 @@ final class PauseTask extends TimerTask {
     private final Timer timer;
     final DomesticGameEngine owner;
 
-    PauseTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    PauseTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 

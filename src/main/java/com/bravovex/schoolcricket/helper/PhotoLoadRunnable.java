@@ -6,8 +6,8 @@ final class PhotoLoadRunnable implements Runnable {
     final ImageLoader loader;
     PhotoToLoad p;
 
-    PhotoLoadRunnable(ImageLoader object, PhotoToLoad p) {
-        this.loader = object;
+    PhotoLoadRunnable(ImageLoader loader, PhotoToLoad p) {
+        this.loader = loader;
         this.p = p;
     }
 

@@ -9,9 +9,9 @@ final class PhotoToLoad {
     public boolean saveToDisk;
     final ImageLoader loader;
 
-    public PhotoToLoad(ImageLoader object, String fileName, String url, ImageView imageView) {
+    public PhotoToLoad(ImageLoader loader, String fileName, String url, ImageView imageView) {
         super();
-        this.loader = object;
+        this.loader = loader;
         this.fileName = fileName;
         this.url = url;
         this.imageView = imageView;

@@ -7,8 +7,8 @@ final class SecondTickTask extends TimerTask {
     private final Timer timer;
     final DomesticGameEngine owner;
 
-    SecondTickTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    SecondTickTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 

@@ -7,8 +7,8 @@ final class TickTask extends TimerTask {
     private final Timer timer;
     final DomesticGameEngine owner;
 
-    TickTask(DomesticGameEngine object, Timer timer) {
-        this.owner = object;
+    TickTask(DomesticGameEngine engine, Timer timer) {
+        this.owner = engine;
         this.timer = timer;
     }
 
