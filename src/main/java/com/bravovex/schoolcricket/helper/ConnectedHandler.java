@@ -21,16 +21,16 @@ final class ConnectedHandler implements SubscriptionHandler1 {
 		GameSer.connected = true;
 		GameSer.connectionState = ConnectionState.Connected;
 		// mode holds a GameMode code
-		if (GameSer.gameMode == 1) {
-			// Each mode triggers only one action; Watch (3) and other values start nothing.
+		if (GameSer.gameMode == GameMode.Host.getValue()) {
+			// Each mode triggers only one action; Watch and other values start nothing.
 			GameSer.hostGame();
-		} else if (GameSer.gameMode == 4) {
+		} else if (GameSer.gameMode == GameMode.QuickPlay.getValue()) {
 			GameSer.quickPlay();
-		} else if (GameSer.gameMode == 2) {
+		} else if (GameSer.gameMode == GameMode.Join.getValue()) {
 			GameSer.joinGame();
-		} else if (GameSer.gameMode == 5) {
+		} else if (GameSer.gameMode == GameMode.Challege.getValue()) {
 			GameSer.challengeGame();
-		} else if (GameSer.gameMode == 6) {
+		} else if (GameSer.gameMode == GameMode.AcceptChallege.getValue()) {
 			GameSer.joinGame();
 		}
 	}

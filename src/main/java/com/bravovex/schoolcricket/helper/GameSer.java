@@ -111,17 +111,16 @@ public class GameSer extends Service {
 			hubProxy.invoke("ConnectGame");
 
 		} else {
-			// Mode codes: 1 host, 4 quick play, 2 enter, 5 challenge, 6 join. Any other value
-			// sends nothing.
-			if (gameMode == 1) {
+			// Each mode sends its own request; any other mode sends nothing.
+			if (gameMode == GameMode.Host.getValue()) {
 				hostGame();
-			} else if (gameMode == 4) {
+			} else if (gameMode == GameMode.QuickPlay.getValue()) {
 				quickPlay();
-			} else if (gameMode == 2) {
+			} else if (gameMode == GameMode.Join.getValue()) {
 				enterGame();
-			} else if (gameMode == 5) {
+			} else if (gameMode == GameMode.Challege.getValue()) {
 				challengeGame();
-			} else if (gameMode == 6) {
+			} else if (gameMode == GameMode.AcceptChallege.getValue()) {
 				joinGame();
 			}
 			// The connection already has its handlers.
