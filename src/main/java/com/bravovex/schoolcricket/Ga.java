@@ -118,7 +118,7 @@ public class Ga extends Activity implements
 	String playerOneUserId;
 	String playerOneName;
 
-	boolean isLoaded;
+	boolean isPlayerOneBatting;
 
 	String opponentId;
 	String opponentName;

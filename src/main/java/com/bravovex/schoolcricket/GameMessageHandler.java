@@ -349,20 +349,20 @@ final class GameMessageHandler implements GameMessageListener {
             battingDecision = "Bowl";
         }
 
-        // isLoaded is true when this side bats. When the toss winner is this user or the
-        // other-user slot, that side follows the winner's choice; when the winner is the opponent,
-        // this side takes the reverse role.
+        // isPlayerOneBatting is true when player one bats. When the toss winner is this user or
+        // player one, that side follows the winner's choice; when the winner is the opponent,
+        // player one takes the reverse role.
         if (game.tossWinnerId.equals(this.game.myUserId)) {
             this.game.decisionWaitingLabel.setText("You won the toss and elected to "
                     + battingDecision);
 
             // Assign batting or bowling
             if (game.tossDecision == 1) {
-                this.game.isLoaded = true;
+                this.game.isPlayerOneBatting = true;
 
                 Ga.showPlayerOneBatting(this.game);
             } else {
-                this.game.isLoaded = false;
+                this.game.isPlayerOneBatting = false;
 
                 Ga.showPlayerOneBowling(this.game);
             }
@@ -372,11 +372,11 @@ final class GameMessageHandler implements GameMessageListener {
 
             // Assign batting or bowling
             if (game.tossDecision == 1) {
-                this.game.isLoaded = true;
+                this.game.isPlayerOneBatting = true;
 
                 Ga.showPlayerOneBatting(this.game);
             } else {
-                this.game.isLoaded = false;
+                this.game.isPlayerOneBatting = false;
 
                 Ga.showPlayerOneBowling(this.game);
             }
@@ -386,11 +386,11 @@ final class GameMessageHandler implements GameMessageListener {
 
             // Assign batting or bowling
             if (game.tossDecision == 1) {
-                this.game.isLoaded = false;
+                this.game.isPlayerOneBatting = false;
 
                 Ga.showPlayerOneBowling(this.game);
             } else {
-                this.game.isLoaded = true;
+                this.game.isPlayerOneBatting = true;
 
                 Ga.showPlayerOneBatting(this.game);
             }
@@ -418,7 +418,7 @@ final class GameMessageHandler implements GameMessageListener {
         BallResult ball = Ga.parseBallResult(responseMessage);
         // Player one's slot shows the batsman's number when this side bats and the bowler's number
         // otherwise, so the hands always match the displayed sides.
-        if (this.game.isLoaded) {
+        if (this.game.isPlayerOneBatting) {
             Ga.playPlayerOneHandAnimation(this.game, ball.batsmanNumber);
             Ga.playPlayerTwoHandAnimation(this.game, ball.bowlerNumber);
             Ga.showRunImage(this.game, ball.outcome);
@@ -449,13 +449,13 @@ final class GameMessageHandler implements GameMessageListener {
         Ga.currentScoreCard = Ga.parseGameDetail(responseMessage).scoreCard;
         Ga.updateScoreCard(this.game);
 
-        // Flips the batting side; isLoaded must stay in step with showPlayerOneBatting and showPlayerOneBowling,
+        // Flips the batting side; isPlayerOneBatting must stay in step with showPlayerOneBatting and showPlayerOneBowling,
         // since onBallResult relies on it.
-        if (this.game.isLoaded) {
-            this.game.isLoaded = false;
+        if (this.game.isPlayerOneBatting) {
+            this.game.isPlayerOneBatting = false;
             Ga.showPlayerOneBowling(this.game);
         } else {
-            this.game.isLoaded = true;
+            this.game.isPlayerOneBatting = true;
             Ga.showPlayerOneBatting(this.game);
         }
     }

@@ -13,7 +13,7 @@ final class ShowBattingChoiceTask implements Runnable {
 	@Override
 	public final void run() {
 		handler.game.resetBatBowlSelection();
-		handler.game.isLoaded = true;
+		handler.game.isPlayerOneBatting = true;
 		Ga.showPlayerOneBatting(handler.game);
 	}
 }

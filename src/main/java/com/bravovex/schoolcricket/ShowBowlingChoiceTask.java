@@ -13,7 +13,7 @@ final class ShowBowlingChoiceTask implements Runnable {
 	@Override
 	public final void run() {
 		handler.game.resetBatBowlSelection();
-		handler.game.isLoaded = false;
+		handler.game.isPlayerOneBatting = false;
 		Ga.showPlayerOneBowling(handler.game);
 	}
 }

@@ -3,8 +3,8 @@ package com.bravovex.schoolcricket;
 import com.bravovex.schoolcricket.helper.DomesticGameEngine;
 
 /**
- * Switches sides at the innings break; isLoaded must flip together with the start call so ball
- * results map to the right hands.
+ * Switches sides at the innings break; isPlayerOneBatting must flip together with the start call
+ * so ball results map to the right hands.
  */
 final class ToggleInningsTask implements Runnable {
 	final UiEventPoster handler;
@@ -19,11 +19,11 @@ final class ToggleInningsTask implements Runnable {
 		Ga.currentScoreCard = DomesticGameEngine.CurrentMatch.scoreCard;
 		Ga.updateScoreCard(handler.game);
 
-		if (handler.game.isLoaded) {
-			handler.game.isLoaded = false;
+		if (handler.game.isPlayerOneBatting) {
+			handler.game.isPlayerOneBatting = false;
 			Ga.showPlayerOneBowling(handler.game);
 		} else {
-			handler.game.isLoaded = true;
+			handler.game.isPlayerOneBatting = true;
 			Ga.showPlayerOneBatting(handler.game);
 		}
 	}
