@@ -84,7 +84,7 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 		PollfishSurveyCompletedListener, PollfishSurveyNotAvailableListener,
 		PollfishSurveyReceivedListener, PollfishUserNotEligibleListener {
 	static UserDetail currentUser;
-	static List<UserDetail> onlineUsers;
+	static List<UserDetail> searchResults;
 	static List<RankActivityDetail> rankUsers, wealthUsers;
 
 	Long targetGameId;
@@ -263,8 +263,8 @@ public class LobbyActivity extends FragmentActivity implements AdListener,
 
 	void showSearchResults() {
 		progressDialog.hide();
-		if (onlineUsers.size() > 0) {
-			UserListAdapter adapter = new UserListAdapter(this, onlineUsers);
+		if (searchResults.size() > 0) {
+			UserListAdapter adapter = new UserListAdapter(this, searchResults);
 			usersList.setAdapter(adapter);
 			usersList.setVisibility(View.VISIBLE);
 			searchNoResultText.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the online-user list into the static LobbyActivity.onlineUsers, then signals the main
- * handler with message -4.
+ * Loads the player search results into the static LobbyActivity.searchResults, then signals the
+ * main handler with message -4.
  */
 final class UserDetailsFetchThread extends Thread {
 
@@ -44,7 +44,7 @@ final class UserDetailsFetchThread extends Thread {
 				JSONObject jsonObject = new JSONObject(response);
 				// The list is replaced before parsing. If an item fails partway through, the
 				// static list stays partly filled and onlineLoaded stays false.
-				LobbyActivity.onlineUsers = new ArrayList<UserDetail>();
+				LobbyActivity.searchResults = new ArrayList<UserDetail>();
 				int i = 0;
 				JSONArray jsonArray = jsonObject
 						.getJSONArray("UserDetailList");
@@ -75,7 +75,7 @@ final class UserDetailsFetchThread extends Thread {
 					} catch (Exception e) {
 					}
 					userDetail.userName = objItem.getString("UserName");
-					LobbyActivity.onlineUsers.add(userDetail);
+					LobbyActivity.searchResults.add(userDetail);
 					++i;
 				}
 				// The flag is set before the handler message, so the UI sees the list as loaded
